@@ -1,0 +1,27 @@
+package app.login;
+
+import c.p.c0;
+import c.p.d0;
+
+import app.client.main.data.DataSource;
+import net.result.ResponseWrapper;
+
+public class LoginViewModelFactory implements d0.b_2 {
+
+    @Override
+    public <T extends c0> T a(Class<T> modelClass) {
+        // Accepts LoginViewModel or any supertype of it. Any other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(LoginViewModel.class)) {
+            final DataSource ds = new DataSource();
+            // Shared repository, created on first use
+            if (ResponseWrapper.instance == null) {
+                ResponseWrapper.instance = new ResponseWrapper(ds);
+            }
+            // Every LoginViewModel from this factory shares this one instance.
+            ResponseWrapper dataResponseWrapper = ResponseWrapper.instance;
+            return (T) new LoginViewModel(dataResponseWrapper );
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

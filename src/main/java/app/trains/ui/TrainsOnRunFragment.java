@@ -1,0 +1,233 @@
+package app.trains.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.trains.adapter.TrainAdapter;
+import app.trains.model.DurationStatus;
+
+import c.m.c.m;
+import c.r.b.l;
+
+import com.valdetro.hms.CtrActivity;
+import com.valdetro.hms.R;
+
+import d.a.b.q;
+import d.a.b.u;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists all running trains with sortable train-number and lateness columns. The list is reloaded
+ * on each f0 call and by g.
+ */
+public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, TrainAdapter.OnTrainClickListener {
+    public SwipeRefreshLayout swipeRefresh;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public List<DurationStatus> trains;
+    public TrainAdapter adapter;
+    public l itemDecoration;
+    public TextView trainNoHeader, lateHeader;
+    public Integer lateSortOrder, trainNoSortOrder;
+
+    @Override
+    public void onTrainClick(int index) {
+        try {
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dtf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            Date stDate = new Date();
+            if (trains.get(index).name != "null") {
+                stDate = dtf.parse(trains.get(index).name);
+            }
+            Intent intent = new Intent(i(), CtrActivity.class);
+            intent.putExtra("train_no", trains.get(index).id);
+            intent.putExtra("train_date", df.format(stDate));
+            B0(intent);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void f0() {
+        Q = true;
+        loadRunningTrains();
+    }
+
+    @Override
+    public void j0(View v, Bundle savedInstanceState) {
+
+        recyclerView = v.findViewById(R.id.torRecyclerViewF);
+        trainNoHeader  = v.findViewById(R.id.TNoTextView1);
+        lateHeader = v.findViewById(R.id.lStnLateTimeTextView1);
+
+        trains = new ArrayList<>();
+        adapter = new TrainAdapter(i().getApplicationContext(), trains);
+        adapter.clickListener = this;
+
+        layoutManager = new LinearLayoutManager(i());
+        layoutManager.z1(RecyclerView.VERTICAL);
+        itemDecoration = new l(recyclerView.getContext(), layoutManager.r);
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.g(itemDecoration);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+
+        // Starts at 1, so the first tap sorts by hours() descending and shows "v". The sign then
+        // flips, so taps alternate. For example, hours 5, 2, 9 become 9, 5, 2, and the next tap
+        // gives 2, 5, 9.
+        lateSortOrder = 1;
+        lateHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Collections.sort(trains, new Comparator<DurationStatus>() {
+                    @Override
+                    public int compare(DurationStatus o1, DurationStatus o2) {
+                        // The arguments are swapped to get descending order. Integer.compare
+                        // avoids the overflow that a subtraction could hit.
+                        return lateSortOrder * Integer.compare(o2.hours(), o1.hours());
+                    }
+                });
+                adapter.a_4.b();
+                if (lateSortOrder < 0) {
+                    lateHeader.setText("Late" + " ^");
+                } else {
+                    lateHeader.setText("Late" + " v");
+                }
+                // Flipped after the label is set, so the arrow always shows the order just
+                // applied.
+                lateSortOrder = lateSortOrder * -1;
+            }
+        });
+
+        trainNoSortOrder = 1;
+        trainNoHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Collections.sort(trains, new Comparator<DurationStatus>() {
+                    @Override
+                    public int compare(DurationStatus o1, DurationStatus o2) {
+                        // Every id must parse as an int, or the sort throws from this click
+                        // handler.
+                        return trainNoSortOrder * Integer.compare(Integer.parseInt(o2.id), Integer.parseInt(o1.id));
+                    }
+                });
+                adapter.a_4.b();
+                if (trainNoSortOrder < 0) {
+                    trainNoHeader.setText("Tr No" + " ^" );
+                } else {
+                    trainNoHeader.setText("Tr No" + " v");
+                }
+                trainNoSortOrder = trainNoSortOrder * -1;
+            }
+        });
+
+        swipeRefresh = (SwipeRefreshLayout)v.findViewById(R.id.tor_swipe_containerF);
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setColorSchemeResources(
+                R.color.colorPrimary,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark
+        );
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+
+    }
+
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+    }
+
+    /**
+     * Clears the list and shows the spinner at once. The spinner is turned off on both success and
+     * error. The sort orders are not reset, so a reloaded list arrives in response order while the
+     * headers keep their last arrows.
+     */
+    public final void loadRunningTrains() {
+        trains.clear();
+        adapter.a_4.b();
+        swipeRefresh.setRefreshing(true);
+        String timeString = "http://203.0.113.1:3000/timetable/tc/allrunningtrains";
+        c.m.a.t(i()).a(new d.a.b.x.g_2(timeString, new q.b_2() {
+                    @Override
+                    public void a(Object response) {
+                    JSONArray array = (JSONArray)response;
+                    Integer idInt = 1;
+                        for (int i = 0; i < array.length(); i++) {
+                        try {
+                            JSONObject object = array.getJSONObject(i);
+                            DurationStatus doc = new DurationStatus();
+                            // limit numbers the added rows from 1. idInt grows only after every
+                            // key is read, so a dropped row takes no number. If the second of
+                            // three rows lacks a key, the other two get 1 and 2.
+                            doc.limit = idInt;
+                            // All of these keys are required, and one missing drops the row.
+                            doc.id = object.getString("train_no");
+                            doc.endTime = object.getString("org");
+                            doc.name = object.getString("dep");
+                            doc.kind = object.getString("dest");
+                            object.getString("arr");
+                            doc.startDate = object.getString("last_stn_code");
+                            doc.mode = object.getString("last_stn_arr");
+                            doc.endDate = object.getString("last_stn_dep");
+                            doc.fallbackMinutes = object.getString("last_stn_late_arr");
+                            doc.minutes = object.getString("last_stn_late_dep");
+                            idInt = idInt + 1;
+                            trains.add(doc);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            swipeRefresh.setRefreshing(false);
+                        }
+                    }
+                    adapter.a_4.b();
+                    swipeRefresh.setRefreshing(false);
+                }
+            }, new q.a() {
+                @Override
+                public void a(u error) {
+                    Log.e("Volley", error.toString());
+                    swipeRefresh.setRefreshing(false);
+                }
+            }
+        ));
+    }
+
+    @Override
+    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_trains_on_run, container, false);
+    }
+
+    @Override
+    public void g() {
+        loadRunningTrains();
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.valdetro.hms;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.b.c.g_2;
+import c.r.b.l;
+
+import d.a.b.q;
+import d.a.b.u;
+
+import app.trains.adapter.TrainAdapter;
+import app.trains.model.DurationStatus;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TrainsOnRunActivity extends g_2 implements
+        SwipeRefreshLayout.OnRefreshListener,
+        TrainAdapter.OnTrainClickListener {
+
+    public TrainAdapter adapter;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public l dividerDecoration;
+    public SwipeRefreshLayout refreshLayout;
+
+    public static final int DEFAULT_INDEX = 0;
+    public List<DurationStatus> trains;
+
+    @Override
+    public void onTrainClick(int position) {
+
+        String DATE_FORMAT = "yyyy-MM-dd";
+        DateFormat DATE_FORMATTER = new SimpleDateFormat(DATE_FORMAT);
+        Date date = new Date();
+
+        Intent intent = new Intent(this, CtrActivity.class);
+        intent.putExtra("train_no", trains.get(position).id);
+        intent.putExtra("train_date", DATE_FORMATTER.format(date));
+        intent.putExtra("org", trains.get(position).endTime);
+        intent.putExtra("dest", trains.get(position).kind);
+        startActivity(intent);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trains_on_run);
+
+        recyclerView = findViewById(R.id.torRecyclerViewF);
+
+        trains = new ArrayList<>();
+        adapter = new TrainAdapter(getApplicationContext(), trains);
+        adapter.clickListener = this;
+
+        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+
+        layoutManager.z1(1);
+
+        dividerDecoration = new l(recyclerView.getContext(), layoutManager.r);
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.g(dividerDecoration);
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout = findViewById(R.id.tor_swipe_containerF);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark);
+
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadTrains();
+            }
+        });
+
+    }
+
+    @Override
+    public void onRefresh() {
+        loadTrains();
+    }
+
+    public final void loadTrains() {
+        trains.clear();
+        refreshLayout.setRefreshing(true);
+
+        String TRAINS_URL = "http://203.0.113.10:3000/timetable/tc/allrunningtrains";
+
+        c.m.a.t(this)
+                .a(new d.a.b.x.g_2(TRAINS_URL,
+                        new q.b_2() {
+                            @Override
+                            public void a(Object o) {
+                                JSONArray jsonArray = (JSONArray) o;
+
+                                Log.i("Volley", jsonArray.toString());
+
+                                Integer serial = DEFAULT_INDEX + 1;
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    try {
+
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                                        DurationStatus data = new DurationStatus();
+                                        data.limit = serial;
+                                        data.id = jsonObject.getString("train_no");
+                                        data.endTime = jsonObject.getString("org");
+                                        data.kind = jsonObject.getString("dest");
+                                        data.startDate = jsonObject.getString("last_stn_code");
+                                        data.mode = jsonObject.getString("last_stn_arr");
+                                        data.endDate = jsonObject.getString("last_stn_dep");
+                                        data.fallbackMinutes = jsonObject.getString("last_stn_late_arr");
+                                        data.minutes = jsonObject.getString("last_stn_late_dep");
+
+                                        serial++;
+
+                                        trains.add(data);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                        refreshLayout.setRefreshing(false);
+                                    }
+
+                                }
+
+                                adapter.a_4.b();
+                                refreshLayout.setRefreshing(false);
+
+                            }
+                        },
+                        new q.a() {
+                            @Override
+                            public void a(u error) {
+
+                                Log.e("Volley", error.toString());
+                                refreshLayout.setRefreshing(false);
+
+                            }
+                        }));
+
+    }
+
+
+}
