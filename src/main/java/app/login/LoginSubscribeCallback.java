@@ -2,22 +2,21 @@ package app.login;
 
 import android.util.Log;
 
-import com.valdetro.hms.ui.login.LoginActivity;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import d.b.b.b.m.d_2;
-import d.b.b.b.m.i;
-
-public class LoginSubscribeCallback implements d_2<Void> {
+public class LoginSubscribeCallback implements OnCompleteListener<Void> {
     /**
      * The owner argument is not kept.
      */
-    public LoginSubscribeCallback(LoginActivity.LoginObserver.TopicSubscriber owner) {}
+    public LoginSubscribeCallback(Response.Listener owner) {}
 
     @Override
-    public void a(i<Void> task) {
+    public void onComplete(Task<Void> task) {
         String msg = "msg_subscribed";
-        // When n() is false, the failure message is logged instead.
-        if (!task.n()) {
+        // When isSuccessful() is false, the failure message is logged instead.
+        if (!task.isSuccessful()) {
             msg = "msg_subscribe_failed";
         }
         Log.d("LoginActivity", msg);

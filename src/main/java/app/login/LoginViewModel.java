@@ -1,7 +1,7 @@
 package app.login;
 
-import c.p.c0;
-import c.p.s;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.valdetro.hms.R;
 
@@ -15,10 +15,10 @@ import java.util.Objects;
 /**
  * Login view model: performs the login and publishes its result.
  */
-public class LoginViewModel extends c0 {
+public class LoginViewModel extends ViewModel {
 
-    public s<LoginFormState> loginFormState = new s<>();
-    public s<LoginResult> loginResult = new s<>();
+    public MutableLiveData<LoginFormState> loginFormState = new MutableLiveData<>();
+    public MutableLiveData<LoginResult> loginResult = new MutableLiveData<>();
     public ResponseWrapper repository;
 
     public LoginViewModel(ResponseWrapper loginRepository) {
@@ -49,10 +49,10 @@ public class LoginViewModel extends c0 {
             // is reported as the error.
             if (loginResult instanceof Result.SuccessResult) {
                 Label label = ((Result.SuccessResult<Label>) loginResult).data;
-                this.loginResult.i(new LoginResult(new LoggedInUser( label.value) ));
+                this.loginResult.setValue(new LoginResult(new LoggedInUser( label.value) ));
             }
             else {
-                this.loginResult.i(new LoginResult(R.string.login_failed));
+                this.loginResult.setValue(new LoginResult(R.string.login_failed));
             }
         }
 

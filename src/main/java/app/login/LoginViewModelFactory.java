@@ -1,15 +1,15 @@
 package app.login;
 
-import c.p.c0;
-import c.p.d0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.client.main.data.DataSource;
 import net.result.ResponseWrapper;
 
-public class LoginViewModelFactory implements d0.b_2 {
+public class LoginViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
-    public <T extends c0> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // Accepts LoginViewModel or any supertype of it. Any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(LoginViewModel.class)) {

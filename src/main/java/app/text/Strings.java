@@ -6,7 +6,9 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.c.m;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import d.b.b.b.a.w.b.g1;
 import d.b.b.b.h.a.e33;
@@ -97,7 +99,7 @@ public class Strings {
         return new StringBuilder(capacity).append(a).append(n).append(b).append(m);
     }
 
-    public static String concatWithObject(String prefix, m obj, String suffix) {
+    public static String concatWithObject(String prefix, Fragment obj, String suffix) {
         return prefix + obj + suffix;
     }
 
@@ -119,7 +121,7 @@ public class Strings {
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.A());
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return sb.toString();
     }
 
@@ -132,8 +134,8 @@ public class Strings {
         return new RemoteException();
     }
 
-    public static d.b.b.b.f.a readBinderInterface(Parcel source) {
-        d.b.b.b.f.a binder = d.b.b.b.f.a.a_2.g0(source.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel source) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(source.readStrongBinder());
         source.recycle();
         return binder;
     }

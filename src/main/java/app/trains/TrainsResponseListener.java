@@ -69,6 +69,18 @@ public class TrainsResponseListener implements Response.Listener<JSONArray> {
                 v.fuel = train.getString("from_stn_dep");
                 v.seats = train.getString("to_stn");
                 v.engine = train.getString("to_stn_arr");
+                // The row also shows these, read as TrainsBetweenStationsFragment reads them.
+                v.color = train.getString("arr");
+                v.gearbox = train.getString("pf");
+                v.doors = train.getString("last_stn_code");
+                v.remark = train.getString("act_dep");
+                v.fallbackMinutes = train.getString("last_stn_late_arr");
+                v.minutes = train.getString("last_stn_late_dep");
+                v.carName = train.getString("no_of_car");
+                v.threePhase = train.getString("ac");
+                v.memu = train.getString("memu");
+                v.cost = train.getString("device_name");
+                v.status = train.getString("days_of_run");
                 activity.trains.add(v);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -77,7 +89,7 @@ public class TrainsResponseListener implements Response.Listener<JSONArray> {
         }
 
         activity.adapter.notifyDataSetChanged();
-        activity.recyclerView.m0(current_pos);
+        activity.recyclerView.scrollToPosition(current_pos);
         progressDialog.dismiss();
     }
 }

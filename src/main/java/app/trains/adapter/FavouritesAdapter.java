@@ -76,7 +76,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int pos = e();
+                            int pos = getAdapterPosition();
                             // the listener is the favourites screen's handler; remove the entry from its list
                             FavouritesFragment.FavouriteActionHandler handler =
                                     (FavouritesFragment.FavouriteActionHandler) FavouritesAdapter.this.listener;
@@ -90,7 +90,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int pos = e();
+                            int pos = getAdapterPosition();
                             FavouritesFragment.FavouriteActionHandler handler =
                                     (FavouritesFragment.FavouriteActionHandler) FavouritesAdapter.this.listener;
                             // A null handler throws here, before the try below.
@@ -106,7 +106,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
                                 Date d = new Date();
                                 String train_date = target.format(d);
                                 // open the running status of the selected train for today
-                                Intent myIntent = new Intent(handler.fragment.i(), CtrActivity.class);
+                                Intent myIntent = new Intent(handler.fragment.getActivity(), CtrActivity.class);
                                 myIntent.putExtra("train_no", handler.fragment.favourites.get(pos).vehicleId);
                                 myIntent.putExtra("train_date", train_date);
                                 handler.fragment.startActivity(myIntent);

@@ -18,6 +18,6 @@ public class ListRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.clickListener.onRowClick(position);
+        adapter.clickListener.onTrainClick(position);
     }
 }

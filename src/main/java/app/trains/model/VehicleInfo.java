@@ -54,5 +54,16 @@ public class VehicleInfo {
         return options;
     }
 
+    /** The same train number is the same train, so a saved favourite is found again after JSON. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof VehicleInfo && java.util.Objects.equals(vehicleId, ((VehicleInfo) other).vehicleId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(vehicleId);
+    }
+
 
 }

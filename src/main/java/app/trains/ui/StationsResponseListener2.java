@@ -2,7 +2,7 @@ package app.trains.ui;
 
 import app.trains.model.Station;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,11 +14,11 @@ import app.trains.adapter.StationSearchAdapter;
  * Fills the fragment's stations from the response and attaches one shared suggestion adapter to
  * both station fields. Rows missing stn_code or stn_name are skipped.
  */
-public class StationsResponseListener2 implements q.b_2 {
+public class StationsResponseListener2 implements Response.Listener {
     public final TrainsBetweenStationsFragment fragment;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONArray array = (JSONArray)response;
         for (int i = 0; i < array.length(); i++) {
             try {
@@ -31,7 +31,7 @@ public class StationsResponseListener2 implements q.b_2 {
             }
         }
         try {
-            fragment.stationAdapter = new StationSearchAdapter(fragment.i().getApplicationContext(), fragment.stations);
+            fragment.stationAdapter = new StationSearchAdapter(fragment.getActivity().getApplicationContext(), fragment.stations);
         }
         catch (Exception e) {
             e.printStackTrace();

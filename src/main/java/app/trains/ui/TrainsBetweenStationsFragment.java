@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +24,13 @@ import app.trains.adapter.TrainsBetweenAdapter;
 import app.trains.model.Station;
 import app.trains.model.VehicleInfo;
 
-import c.m.c.m;
-import c.r.b.l;
-
 import com.valdetro.hms.CtrActivity;
 import com.valdetro.hms.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
  * which are loaded once when the view is set up. The station texts are stored in shared
  * preferences under from_stn and to_stn.
  */
-public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAdapter.TrainRowClickListener, AdapterView.OnItemClickListener {
+public class TrainsBetweenStationsFragment extends Fragment implements TrainsBetweenAdapter.TrainRowClickListener, AdapterView.OnItemClickListener {
     public String fromStation;
     public String toStation;
     public AutoCompleteTextView fromText;
@@ -60,7 +61,7 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
     public LinearLayoutManager layoutManager;
     public List<VehicleInfo> trains;
     public TrainsBetweenAdapter adapter;
-    public l itemDecoration;
+    public DividerItemDecoration itemDecoration;
 
     @Override
     public void onRowClick(int index) {
@@ -73,10 +74,10 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
             if (trains.get(index).description != "null") {
                 stDate = dtf.parse(trains.get(index).description);
             }
-            Intent intent = new Intent(i(), CtrActivity.class);
+            Intent intent = new Intent(getActivity(), CtrActivity.class);
             intent.putExtra("train_no", trains.get(index).vehicleId);
             intent.putExtra("train_date", df.format(stDate));
-            B0(intent);
+            startActivity(intent);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -84,9 +85,9 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
     }
 
     @Override
-    public void b0() {
-        Q = true;
-        SharedPreferences sp = i().getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
+    public void onPause() {
+        super.onPause();
+        SharedPreferences sp = getActivity().getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString("from_stn", fromText.getText().toString());
         ed.putString("to_stn", toText.getText().toString());
@@ -94,9 +95,9 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
     }
 
     @Override
-    public void f0() {
-        Q = true;
-        SharedPreferences sp = i().getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
+    public void onResume() {
+        super.onResume();
+        SharedPreferences sp = getActivity().getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
         String from_stn = sp.getString("from_stn", "");
         String to_stn = sp.getString("to_stn", "");
         sp.getString("live_stn", "");
@@ -107,8 +108,8 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
     }
 
     @Override
-    public void j0(View v, Bundle savedInstanceState) {
-        Intent intent = i().getIntent();
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        Intent intent = getActivity().getIntent();
         if (intent.hasExtra("from_stn")) {
             fromStation = intent.getStringExtra("from_stn");
         }
@@ -141,33 +142,33 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
 
         recyclerView = v.findViewById(R.id.trainsBetwnStnsRecyclerViewF);
         trains = new ArrayList<>();
-        SharedPreferences sp = i().getApplicationContext().getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getApplicationContext().getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
         loggedIn = sp.getBoolean("logged_in", false);
-        adapter = new TrainsBetweenAdapter(i().getApplicationContext(), trains, loggedIn);
-        adapter.clickListener = this;
+        adapter = new TrainsBetweenAdapter(getActivity().getApplicationContext(), trains, loggedIn);
+        adapter.listener = this;
 
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.z1(RecyclerView.VERTICAL);
-        itemDecoration = new l(recyclerView.getContext(), layoutManager.r);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 
         // The list's size does not depend on its contents. Animations are off because every search
         // clears and refills the whole list.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
 
         stations.clear();
         // Station suggestions are fetched once per view set-up. The response fills stations and
         // attaches one adapter to both fields.
-        c.m.a.t(i()).a(new d.a.b.x.g_2("http://203.0.113.1:3000/timetable/stations", new StationsResponseListener2(this), new VolleyErrorListener(this)));
+        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest("http://203.0.113.1:3000/timetable/stations", new StationsResponseListener2(this), new VolleyErrorListener(this)));
         searchTrains();
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -179,13 +180,13 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
         fromStation = fromText.getText().toString();
         toStation = toText.getText().toString();
         trains.clear();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         // Uri.encode keeps spaces and '&' in station text from breaking the query; for example,
         // "A&B" becomes "A%26B".
         String timeString = "http://203.0.113.1:3000/timetable/trains_between_stns_with_pf?from_stn=" + Uri.encode(fromStation) + "&to_stn=" + Uri.encode(toStation);
-        c.m.a.t(i()).a(new d.a.b.x.g_2(timeString, new q.b_2() {
+        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(timeString, new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONArray array = (JSONArray)response;
                         Log.i("Volley", array.toString());
                         // number of trains whose departure time today has already passed
@@ -268,26 +269,26 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                vehicleInfo.minutes = object.getString("last_stn_late_arr");
-                                vehicleInfo.carName = object.getString("last_stn_late_dep");
-                                vehicleInfo.threePhase = object.getString("no_of_car");
-                                vehicleInfo.memu = object.getString("ac");
-                                vehicleInfo.cost = object.getString("memu");
-                                vehicleInfo.status = object.getString("device_name");
-                                vehicleInfo.fallbackMinutes = object.getString("days_of_run");
+                                vehicleInfo.fallbackMinutes = object.getString("last_stn_late_arr");
+                                vehicleInfo.minutes = object.getString("last_stn_late_dep");
+                                vehicleInfo.carName = object.getString("no_of_car");
+                                vehicleInfo.threePhase = object.getString("ac");
+                                vehicleInfo.memu = object.getString("memu");
+                                vehicleInfo.cost = object.getString("device_name");
+                                vehicleInfo.status = object.getString("days_of_run");
                                 trains.add(vehicleInfo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                         // lateCount is the number of counted rows. It is 0 when no train has
                         // departed yet or the response is empty.
-                        recyclerView.m0(lateCount);
+                        recyclerView.scrollToPosition(lateCount);
                     }
-                }, new q.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Failures are only logged, and the list stays as it was cleared.
                         Log.e("Volley", error.toString());
                     }
@@ -297,7 +298,7 @@ public class TrainsBetweenStationsFragment extends m implements TrainsBetweenAda
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_trains_betwn_stns, container, false);
     }
 

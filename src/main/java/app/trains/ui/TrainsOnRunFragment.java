@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,14 +17,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.trains.adapter.TrainAdapter;
 import app.trains.model.DurationStatus;
 
-import c.m.c.m;
-import c.r.b.l;
-
 import com.valdetro.hms.CtrActivity;
 import com.valdetro.hms.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -40,13 +41,13 @@ import org.json.JSONObject;
  * Lists all running trains with sortable train-number and lateness columns. The list is reloaded
  * on each f0 call and by g.
  */
-public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, TrainAdapter.OnTrainClickListener {
+public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, TrainAdapter.OnTrainClickListener {
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public List<DurationStatus> trains;
     public TrainAdapter adapter;
-    public l itemDecoration;
+    public DividerItemDecoration itemDecoration;
     public TextView trainNoHeader, lateHeader;
     public Integer lateSortOrder, trainNoSortOrder;
 
@@ -59,10 +60,10 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
             if (trains.get(index).name != "null") {
                 stDate = dtf.parse(trains.get(index).name);
             }
-            Intent intent = new Intent(i(), CtrActivity.class);
+            Intent intent = new Intent(getActivity(), CtrActivity.class);
             intent.putExtra("train_no", trains.get(index).id);
             intent.putExtra("train_date", df.format(stDate));
-            B0(intent);
+            startActivity(intent);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -70,29 +71,29 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
     }
 
     @Override
-    public void f0() {
-        Q = true;
+    public void onResume() {
+        super.onResume();
         loadRunningTrains();
     }
 
     @Override
-    public void j0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
 
         recyclerView = v.findViewById(R.id.torRecyclerViewF);
         trainNoHeader  = v.findViewById(R.id.TNoTextView1);
         lateHeader = v.findViewById(R.id.lStnLateTimeTextView1);
 
         trains = new ArrayList<>();
-        adapter = new TrainAdapter(i().getApplicationContext(), trains);
+        adapter = new TrainAdapter(getActivity().getApplicationContext(), trains);
         adapter.clickListener = this;
 
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.z1(RecyclerView.VERTICAL);
-        itemDecoration = new l(recyclerView.getContext(), layoutManager.r);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
 
@@ -111,7 +112,7 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
                         return lateSortOrder * Integer.compare(o2.hours(), o1.hours());
                     }
                 });
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 if (lateSortOrder < 0) {
                     lateHeader.setText("Late" + " ^");
                 } else {
@@ -135,7 +136,7 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
                         return trainNoSortOrder * Integer.compare(Integer.parseInt(o2.id), Integer.parseInt(o1.id));
                     }
                 });
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 if (trainNoSortOrder < 0) {
                     trainNoHeader.setText("Tr No" + " ^" );
                 } else {
@@ -162,8 +163,8 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -173,12 +174,12 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
      */
     public final void loadRunningTrains() {
         trains.clear();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(true);
         String timeString = "http://203.0.113.1:3000/timetable/tc/allrunningtrains";
-        c.m.a.t(i()).a(new d.a.b.x.g_2(timeString, new q.b_2() {
+        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(timeString, new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                     JSONArray array = (JSONArray)response;
                     Integer idInt = 1;
                         for (int i = 0; i < array.length(); i++) {
@@ -207,12 +208,12 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
                             swipeRefresh.setRefreshing(false);
                         }
                     }
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                     swipeRefresh.setRefreshing(false);
                 }
-            }, new q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Volley", error.toString());
                     swipeRefresh.setRefreshing(false);
                 }
@@ -221,12 +222,12 @@ public class TrainsOnRunFragment extends m implements SwipeRefreshLayout.h, Trai
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_trains_on_run, container, false);
     }
 
     @Override
-    public void g() {
+    public void onRefresh() {
         loadRunningTrains();
     }
 

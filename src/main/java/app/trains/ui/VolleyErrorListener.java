@@ -2,18 +2,18 @@ package app.trains.ui;
 
 import android.util.Log;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Only logs the error; the fragment passed in is not kept.
  */
-public class VolleyErrorListener implements q.a {
+public class VolleyErrorListener implements Response.ErrorListener {
     public VolleyErrorListener(TrainsBetweenStationsFragment fragment) {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Volley", error.toString());
     }
 }

@@ -6,40 +6,40 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.m.c.m;
-import c.p.d0;
-import c.p.e0;
-import c.p.t;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.valdetro.hms.R;
 
 /**
  * A placeholder fragment containing a simple view.
  */
-public class PlaceholderFragment extends m {
+public class PlaceholderFragment extends Fragment {
 
     public PageViewModel pageViewModel;
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e0 store = j();
-        d0.b_2 factory = n();
-        pageViewModel = new d0( store, factory ).a(PageViewModel.class);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        pageViewModel = new ViewModelProvider( store, factory ).get(PageViewModel.class);
         // Section 1 is the default when there are no arguments. If arguments exist without the
         // key, getInt yields 0.
         int index = 1;
-        Bundle arguments = this.t_2;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             index = arguments.getInt("section_number");
         }
         // Setting the index updates mText, which S displays.
-        pageViewModel.mIndex.i(index);
+        pageViewModel.mIndex.setValue(index);
     }
 
     @Override
-    public View S(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -48,9 +48,9 @@ public class PlaceholderFragment extends m {
         final TextView textView = root.findViewById( R.id.section_label);
         // Needs pageViewModel from P to be non-null. Each value is cast to String and shown in
         // section_label.
-        pageViewModel.mText.d( this, new t() {
+        pageViewModel.mText.observe( this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 textView.setText((String) o);
             }
         });

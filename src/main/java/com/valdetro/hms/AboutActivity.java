@@ -14,8 +14,8 @@ public class AboutActivity extends AppCompatActivity {
         // The action bar is configured only when the theme provides one, since
         // getSupportActionBar() returns null otherwise.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(false);
-            getSupportActionBar().p(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         TextView trainNoView = findViewById(R.id.trainNotextView1);
     }

@@ -99,8 +99,8 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
         adView.loadAd(adRequest);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(false);
-            getSupportActionBar().p(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         trainNoView = (TextView) findViewById(R.id.trainNotextView1);
         orgView = (TextView) findViewById(R.id.orgTextView);
@@ -127,9 +127,9 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
         // it must not be reassigned after the adapter is built.
         stopTimes = new ArrayList<>();
         adapter = new CtrAdapter(getApplicationContext(), stopTimes);
-        ((CtrAdapter) adapter).rowClickListener = this;
-        layoutManager =  new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        layoutManager.z1(RecyclerView.VERTICAL);
+        ((CtrAdapter) adapter).listener = this;
+        layoutManager =  new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -180,8 +180,8 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
             if (favourites==null){
                 favourites = new ArrayList<>();
             }
-            // contains() relies on VehicleInfo.equals, so duplicates are caught only as far as
-            // that method compares fields.
+            // contains() relies on VehicleInfo.equals, which compares train numbers, so a train is
+            // saved once.
             if (!favourites.contains(vehicle)){
                 favourites.add(vehicle);
             }
@@ -277,7 +277,7 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
 
                         adapter.notifyDataSetChanged();
                         swipeRefresh.setRefreshing(false);
-                        recyclerView.m0(list_index);
+                        recyclerView.scrollToPosition(list_index);
                     }
                 },
                 new Response.ErrorListener() {

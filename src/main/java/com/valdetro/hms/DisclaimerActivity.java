@@ -14,8 +14,8 @@ public class DisclaimerActivity extends AppCompatActivity {
         // Guarded because getSupportActionBar() returns null when the activity's theme has no
         // action bar.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(false);
-            getSupportActionBar().p(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         TextView trainNoView = findViewById(R.id.trainNotextView1);
     }

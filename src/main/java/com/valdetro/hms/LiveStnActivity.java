@@ -71,12 +71,12 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
         }
         setContentView(R.layout.activity_livestn);
         recyclerView = findViewById(R.id.liveStnrRecyclerView);
-        layoutManager =  new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        layoutManager.z1(RecyclerView.VERTICAL);
+        layoutManager =  new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         liveStations = new ArrayList<>();
         adapter = new TrainListAdapter(getApplicationContext(), liveStations);
-        adapter.rowClickListener = this;
+        adapter.listener = this;
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(dividerDecoration);
@@ -159,7 +159,7 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
                         adapter.notifyDataSetChanged();
                         // Receives the item count after notifyDataSetChanged, so the value
                         // includes the new rows.
-                        recyclerView.m0(adapter.getItemCount());
+                        recyclerView.scrollToPosition(adapter.getItemCount());
                         swipeRefresh.setRefreshing(false);
                     }
 

@@ -12,39 +12,45 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.g_2;
-import c.m.c.c0;
-import c.m.c.l;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.valdetro.hms.ui.login.LoginActivity;
 
 import app.trains.ui.FindTrainSheet;
-import app.trains.ui.FavouriteTrainsFragment;
+import app.trains.ui.FavouritesFragment;
 import app.ui.sections.SectionsPagerAdapter;
-
-import d.b.b.b.a.n;
-import d.b.b.b.m.d_2;
-import d.b.b.b.m.i;
-import d.b.b.d.a.h.q;
-import d.b.d.u.r;
-import d.b.d.u.s;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainActivity2 extends g_2 {
+public class MainActivity2 extends AppCompatActivity {
     public boolean largeLayout;
     public AdView adView;
     public boolean subscribed;
     public boolean loggedIn;
-    public d.b.b.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,11 +59,11 @@ public class MainActivity2 extends g_2 {
         subscribed = prefs.getBoolean("subscribed", true);
         if(subscribed){
 
-            FirebaseMessaging.c().i.o(new r("custom")).b(new d_2<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("custom").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(i<Void> task) {
+                public void onComplete(Task<Void> task) {
                     String msg = "msg_subscribed";
-                    if (!task.n()) {
+                    if (!task.isSuccessful()) {
                         msg = "msg_subscribe_failed";
                     }
                     Log.d("MainActivity2", msg);
@@ -68,9 +74,9 @@ public class MainActivity2 extends g_2 {
         largeLayout = getResources().getBoolean(R.bool.large_layout);
 
         // Initialize the AdMob app
-        c.m.a.l(this, new d.b.b.b.a.v.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.b.b.b.a.v.b_2 initializationStatus) { }
+            public void onInitializationComplete(InitializationStatus initializationStatus) { }
         });
 
         //Google test device ID
@@ -81,23 +87,23 @@ public class MainActivity2 extends g_2 {
         if (testDeviceIds != null) {
             deviceList.addAll(testDeviceIds);
         }
-        n requestConfiguration
-                = new n(-1, -1, null, deviceList);
-        c.m.a.z(requestConfiguration);
+        RequestConfiguration requestConfiguration
+                = new RequestConfiguration.Builder().setTestDeviceIds(deviceList).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
         adView = findViewById(R.id.adView);
-        d.b.b.b.a.e_2.a builder = new d.b.b.b.a.e_2.a();
-        d.b.b.b.a.e_2 adRequest = new d.b.b.b.a.e_2(builder);
-        adView.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("SSTS");
-        t().x(toolbar);
-        u().n(true);
-        u().q(R.mipmap.ic_icf_logo);
-        u().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setLogo(R.mipmap.ic_icf_logo);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, p());
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(sectionsPagerAdapter);
         TabLayout tabs = findViewById(R.id.tabs);
@@ -108,49 +114,47 @@ public class MainActivity2 extends g_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
 
 
-        c0 fm;
+        FragmentManager fm;
 
         int id = item.getItemId();
 
         if(id == R.id.menu_find_train){
 
-            l find_train_sheet = new FindTrainSheet();
-            fm = p();
+            DialogFragment find_train_sheet = new FindTrainSheet();
+            fm = getSupportFragmentManager();
             if (largeLayout) {
                 // Show the dialog.
-                find_train_sheet.G0(fm, "findTrainDialog");
+                find_train_sheet.show(fm, "findTrainDialog");
             } else {
                 // Show the fragment full screen and put it on the back stack
-                c.m.c.a transaction = new c.m.c.a(fm);
-                transaction.f = 4097;
-                transaction.d(android.R.id.content, find_train_sheet, null, 1);
-                if (!transaction.h_3) {
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.add(android.R.id.content, find_train_sheet);
+                if (!transaction.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.g();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
 
         if(id == R.id.menu_favourite){
 
-            l favourite_trains_fragment = new FavouriteTrainsFragment();
-            fm = p();
+            DialogFragment favourite_trains_fragment = new FavouritesFragment();
+            fm = getSupportFragmentManager();
             if (largeLayout) {
                 // Show the dialog.
-                favourite_trains_fragment.G0(fm, "favouriteTrainDialog");
+                favourite_trains_fragment.show(fm, "favouriteTrainDialog");
             } else {
                 // Show the fragment full screen and put it on the back stack
-                c.m.c.a transaction = new c.m.c.a(fm);
-                transaction.f = 4097;
-                transaction.d(android.R.id.content, favourite_trains_fragment, null, 1);
-                if (!transaction.h_3) {
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.add(android.R.id.content, favourite_trains_fragment);
+                if (!transaction.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.g();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
 
@@ -176,11 +180,11 @@ public class MainActivity2 extends g_2 {
         }
 
         if (id == R.id.subscribe_n) {
-            FirebaseMessaging.c().i.o(new r("custom")).b(new d_2<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("custom").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(i<Void> task) {
+                public void onComplete(Task<Void> task) {
                     String msg = "Notification on";
-                    if (!task.n()) {
+                    if (!task.isSuccessful()) {
                         msg = "msg_subscribe_failed";
                     }
                     Log.d("MainActivity2", msg);
@@ -197,11 +201,11 @@ public class MainActivity2 extends g_2 {
 
         if (id == R.id.unsubscribe) {
 
-            FirebaseMessaging.c().i.o(new s("custom")).b(new d_2<Void>() {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("custom").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(i<Void> task) {
+                public void onComplete(Task<Void> task) {
                     String msg = "Notification Stopped";
-                    if (!task.n()) {
+                    if (!task.isSuccessful()) {
                         msg = "msg_unsubscribe_failed";
                     }
                     Log.d("MainActivity2", msg);
@@ -242,11 +246,11 @@ public class MainActivity2 extends g_2 {
 
         if (id == R.id.logout) {
 
-            FirebaseMessaging.c().i.o(new s("device")).b(new d_2<Void>() {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("device").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(i<Void> task) {
+                public void onComplete(Task<Void> task) {
                     String msg = "msg_unsubscribed";
-                    if (!task.n()) {
+                    if (!task.isSuccessful()) {
                         msg = "msg_unsubscribe_failed";
                     }
                     Log.d("MainActivity2", msg);
@@ -273,17 +277,17 @@ public class MainActivity2 extends g_2 {
         subscribed = prefs.getBoolean("subscribed", true);
         invalidateOptionsMenu();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
-        q<d.b.b.d.a.a.a> appUpdateInfoTask = appUpdateManager.a();
-        appUpdateInfoTask.a(d.b.b.d.a.h.d_2.a,
-                new d.b.b.d.a.h.b_2() {
+        com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(
+                new OnSuccessListener() {
                     @Override
-                    public void a(Object obj) {
-                        d.b.b.d.a.a.a appUpdateInfo = (d.b.b.d.a.a.a)obj;
-                        if (appUpdateInfo.a == 3) {
+                    public void onSuccess(Object obj) {
+                        AppUpdateInfo appUpdateInfo = (AppUpdateInfo)obj;
+                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                             try {
-                                appUpdateManager.b(appUpdateInfo, 1,
+                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE,
                                         // The current activity making the update request.
                                         MainActivity2.this,// Include a request code to later monitor this update request.
                                         11);
@@ -300,33 +304,22 @@ public class MainActivity2 extends g_2 {
         super.onStart();
 
         // Lazily create the shared app update component
-        d.b.b.d.a.a.d_2 updateComponent;
-        synchronized (d.b.b.c.a.class) {
-            if (d.b.b.c.a.a_4 == null) {
-                Context applicationContext = getApplicationContext();
-                d.b.b.d.a.a.i updateModule = new d.b.b.d.a.a.i(applicationContext == null ? this
-                        : applicationContext);
-                d.b.b.c.a.i0(updateModule, d.b.b.d.a.a.i.class);
-                d.b.b.c.a.a_4 = new d.b.b.d.a.a.d_2(updateModule);
-            }
-            updateComponent = d.b.b.c.a.a_4;
-        }
-        appUpdateManager = (d.b.b.d.a.a.b_2) updateComponent.f.zza();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
         // Checks for an available update.
-        q<d.b.b.d.a.a.a> appUpdateInfoTask = appUpdateManager.a();
+        com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         // Checks that the platform will allow the specified type of update.
-        appUpdateInfoTask.a(d.b.b.d.a.h.d_2.a, new d.b.b.d.a.h.b_2() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public void a(Object obj) {
-                d.b.b.d.a.a.a appUpdateInfo = (d.b.b.d.a.a.a)obj;
+            public void onSuccess(Object obj) {
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo)obj;
 
-                if (appUpdateInfo.a == 2) {
-                    if (appUpdateInfo.a(d.b.b.d.a.a.c_2.c(1)) != null) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         // Request the update.
                         try {
-                            appUpdateManager.b(appUpdateInfo, 1,
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE,
                                     // The current activity making the update request.
                                     MainActivity2.this,// Include a request code to later monitor this update request.
                                     11);
@@ -367,7 +360,7 @@ public class MainActivity2 extends g_2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -375,7 +368,7 @@ public class MainActivity2 extends g_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

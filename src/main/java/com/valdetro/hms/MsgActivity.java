@@ -8,14 +8,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.g_2;
-import c.r.b.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import d.a.b.q;
-import d.a.b.u;
-import d.b.b.b.a.n;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.trains.adapter.MessageAdapter;
 import app.trains.model.KeyValue;
@@ -28,13 +33,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
+public class MsgActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView recyclerView;
     public List<KeyValue> messages;
-    public RecyclerView.d_2 adapter;
+    public RecyclerView.Adapter adapter;
     public LinearLayoutManager layoutManager;
-    public l itemDecoration;
+    public DividerItemDecoration itemDecoration;
     public AdView adView;
     public boolean loggedIn;
 
@@ -44,9 +49,9 @@ public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
         setContentView(R.layout.activity_msg);
 
         // Initialize the AdMob app
-        c.m.a.l(this, new d.b.b.b.a.v.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.b.b.b.a.v.b_2 initializationStatus) { }
+            public void onInitializationComplete(InitializationStatus initializationStatus) { }
         });
 
         //Google test device ID
@@ -57,30 +62,30 @@ public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
         if (testDeviceIds != null) {
             deviceList.addAll(testDeviceIds);
         }
-        n requestConfiguration
-                = new n(-1, -1, null, deviceList);
-        c.m.a.z(requestConfiguration);
+        RequestConfiguration requestConfiguration
+                = new RequestConfiguration.Builder().setTestDeviceIds(deviceList).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
         adView = findViewById(R.id.adView5);
-        d.b.b.b.a.e_2.a builder = new d.b.b.b.a.e_2.a();
-        d.b.b.b.a.e_2 adRequest = new d.b.b.b.a.e_2(builder);
-        adView.b(adRequest);
-        if(u() != null) {
-            u().m(false);
-            u().p(false);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         recyclerView = findViewById(R.id.msgRecyclerView);
         messages = new ArrayList<KeyValue>();
         adapter = new MessageAdapter(this.getApplicationContext(), messages);
-        layoutManager =  new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.z1(LinearLayoutManager.VERTICAL);
-        itemDecoration = new l(
-                recyclerView.getContext(), layoutManager.r
+        layoutManager =  new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        itemDecoration = new DividerItemDecoration(
+                recyclerView.getContext(), layoutManager.getOrientation()
         );
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setAdapter(adapter);
 
@@ -103,7 +108,7 @@ public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
     public final void fetchMessages(){
         messages.clear();
         // Notify the adapter that the data set changed
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         String msg_url = "http://203.0.113.10:3000/train/tr/msg/custom";
 
         if(loggedIn){
@@ -113,10 +118,10 @@ public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
 
         swipeRefreshLayout.setRefreshing(true);
 
-        d.a.b.x.g_2 stringArrayRequest = new d.a.b.x.g_2 (msg_url,
-                new q.b_2<JSONArray>(){
+        JsonArrayRequest stringArrayRequest = new JsonArrayRequest (msg_url,
+                new Response.Listener<JSONArray>(){
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         Log.i("Volley", response.toString());
                         for (int i=0;i<response.length();i++){
                             JSONObject jsonObject;
@@ -135,30 +140,30 @@ public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         }
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 },
-                new q.a(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
-        c.m.a.t(this).a(stringArrayRequest);
+        Volley.newRequestQueue(this).add(stringArrayRequest);
     }
 
     @Override
-    public void g() {
+    public void onRefresh() {
         fetchMessages();
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -169,7 +174,7 @@ public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
         SharedPreferences prefs = getSharedPreferences("com.valdetro.hms", MODE_PRIVATE);
         loggedIn = prefs.getBoolean("logged_in", false);
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         fetchMessages();
     }
@@ -177,7 +182,7 @@ public class MsgActivity extends g_2 implements SwipeRefreshLayout.h {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

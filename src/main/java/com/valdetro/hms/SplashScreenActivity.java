@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashScreenActivity extends g_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public CheckBox suppressCheckBox;
 

@@ -11,8 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.g_2;
-import c.r.b.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.trains.TrainsErrorListener;
 import app.trains.TrainsResponseListener;
@@ -25,12 +28,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class TrainsBetwnStnsActivity extends g_2 implements TrainsBetweenAdapter.TrainRowClickListener {
+public class TrainsBetwnStnsActivity extends AppCompatActivity implements TrainsBetweenAdapter.TrainRowClickListener {
     public RecyclerView recyclerView;
     public List<VehicleInfo> trains;
     public TrainsBetweenAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public l itemDecoration;
+    public DividerItemDecoration itemDecoration;
     public TextView fromLabel;
     public TextView toLabel;
     public String fromStation;
@@ -62,14 +65,14 @@ public class TrainsBetwnStnsActivity extends g_2 implements TrainsBetweenAdapter
         adapter = new TrainsBetweenAdapter(getApplicationContext(), trains, loggedIn);
         adapter.listener = this;
 
-        layoutManager =  new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.z1(LinearLayoutManager.VERTICAL);
-        itemDecoration = new l(
-                recyclerView.getContext(), layoutManager.r
+        layoutManager =  new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        itemDecoration = new DividerItemDecoration(
+                recyclerView.getContext(), layoutManager.getOrientation()
         );
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setAdapter(adapter);
 
@@ -81,13 +84,13 @@ public class TrainsBetwnStnsActivity extends g_2 implements TrainsBetweenAdapter
         ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage("Loading...");
         progress.show();
-        d.a.b.x.g_2 stringRequest = new d.a.b.x.g_2(
+        JsonArrayRequest stringRequest = new JsonArrayRequest(
                 u,
                 new TrainsResponseListener(this, progress),
                 new TrainsErrorListener(this, progress)
 
         );
-        c.m.a.t(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override

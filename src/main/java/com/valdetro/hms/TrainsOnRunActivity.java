@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.g_2;
-import c.r.b.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.trains.adapter.TrainAdapter;
 import app.trains.model.DurationStatus;
@@ -27,14 +29,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrainsOnRunActivity extends g_2 implements
+public class TrainsOnRunActivity extends AppCompatActivity implements
         SwipeRefreshLayout.OnRefreshListener,
         TrainAdapter.OnTrainClickListener {
 
     public TrainAdapter adapter;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    public l dividerDecoration;
+    public DividerItemDecoration dividerDecoration;
     public SwipeRefreshLayout refreshLayout;
 
     public static final int DEFAULT_INDEX = 0;
@@ -67,15 +69,15 @@ public class TrainsOnRunActivity extends g_2 implements
         adapter = new TrainAdapter(getApplicationContext(), trains);
         adapter.clickListener = this;
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        layoutManager.z1(1);
+        layoutManager.setOrientation(1);
 
-        dividerDecoration = new l(recyclerView.getContext(), layoutManager.r);
+        dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.tor_swipe_containerF);
@@ -104,11 +106,11 @@ public class TrainsOnRunActivity extends g_2 implements
 
         String TRAINS_URL = "http://203.0.113.10:3000/timetable/tc/allrunningtrains";
 
-        c.m.a.t(this)
-                .a(new d.a.b.x.g_2(TRAINS_URL,
-                        new q.b_2() {
+        Volley.newRequestQueue(this)
+                .add(new JsonArrayRequest(TRAINS_URL,
+                        new Response.Listener() {
                             @Override
-                            public void a(Object o) {
+                            public void onResponse(Object o) {
                                 JSONArray jsonArray = (JSONArray) o;
 
                                 Log.i("Volley", jsonArray.toString());
@@ -140,14 +142,14 @@ public class TrainsOnRunActivity extends g_2 implements
 
                                 }
 
-                                adapter.a_4.b();
+                                adapter.notifyDataSetChanged();
                                 refreshLayout.setRefreshing(false);
 
                             }
                         },
-                        new q.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(u error) {
+                            public void onErrorResponse(VolleyError error) {
 
                                 Log.e("Volley", error.toString());
                                 refreshLayout.setRefreshing(false);

@@ -17,18 +17,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.g_2;
-import c.p.d0;
-import c.p.t;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.valdetro.hms.R;
-
-import d.a.b.q;
-import d.a.b.u;
-import d.a.b.v;
-import d.a.b.x.h;
-import d.b.d.u.r;
 
 import app.login.LoginFormState;
 import app.login.LoginResult;
@@ -42,7 +41,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends g_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public LoginViewModel loginViewModel;
 
@@ -56,20 +55,20 @@ public class LoginActivity extends g_2 {
 
         LoginViewModelFactory LVMFactory = new LoginViewModelFactory();
 
-        loginViewModel = new d0(j(), LVMFactory).a(LoginViewModel.class);
+        loginViewModel = new ViewModelProvider(getViewModelStore(), LVMFactory).get(LoginViewModel.class);
 
         final EditText usernameEditText = findViewById(R.id.username);
         final EditText passwordEditText = findViewById(R.id.password);
         final Button loginButton = findViewById(R.id.login);
         final ProgressBar loadingProgressBar = findViewById(R.id.loading);
 
-        loginViewModel.loginFormState.d(this, new t<LoginFormState>() {
+        loginViewModel.loginFormState.observe(this, new Observer<LoginFormState>() {
             @Override
-            public void a(LoginFormState loginFormState) {
+            public void onChanged(LoginFormState loginFormState) {
                 if (loginFormState == null) {
                     return;
                 }
-                loginButton.setEnabled(loginFormState.isDataValid);
+                loginButton.setEnabled(loginFormState.isLoading);
                 if (loginFormState.usernameError != null) {
                     usernameEditText.setError(getString(loginFormState.usernameError));
                 }
@@ -79,9 +78,9 @@ public class LoginActivity extends g_2 {
             }
         });
 
-        loginViewModel.loginResult.d(this, new t<LoginResult>() {
+        loginViewModel.loginResult.observe(this, new Observer<LoginResult>() {
             @Override
-            public void a(LoginResult loginResult) {
+            public void onChanged(LoginResult loginResult) {
                 if (loginResult == null) {
                     return;
                 }
@@ -92,14 +91,14 @@ public class LoginActivity extends g_2 {
                     Toast.makeText(getApplicationContext(), loginResult.error, Toast.LENGTH_SHORT).show();
                 }
 
-                if (loginResult.success != null) {
+                if (loginResult.user != null) {
                     // Update sharedPreference system, for login status
                     SharedPreferences sharedPreferences = getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("logged_in", true);
                     editor.commit();
 
-                    String toastText = getString(R.string.welcome) + loginResult.success.userId;
+                    String toastText = getString(R.string.welcome) + loginResult.user.userId;
                     Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
 
 
@@ -133,11 +132,11 @@ public class LoginActivity extends g_2 {
                 if (username == null || (username.contains("@")
                         ? !Patterns.EMAIL_ADDRESS.matcher(username).matches()
                         : username.trim().isEmpty())) {
-                    loginViewModel.loginFormState.i(new LoginFormState(R.string.invalid_username, null));
+                    loginViewModel.loginFormState.setValue(new LoginFormState(R.string.invalid_username, null));
                 } else if (password != null && password.trim().length() > 5) {
-                    loginViewModel.loginFormState.i(new LoginFormState(true));
+                    loginViewModel.loginFormState.setValue(new LoginFormState(true));
                 } else {
-                    loginViewModel.loginFormState.i(new LoginFormState(null, R.string.invalid_password));
+                    loginViewModel.loginFormState.setValue(new LoginFormState(null, R.string.invalid_password));
                 }
             }
         };
@@ -172,12 +171,12 @@ public class LoginActivity extends g_2 {
 
                 JSONObject parameters = new JSONObject(params);
 
-                c.m.a.t(getApplicationContext())
-                        .a(new h(LOGIN_URL,
+                Volley.newRequestQueue(getApplicationContext())
+                        .add(new JsonObjectRequest(LOGIN_URL,
                                 parameters,
-                                new q.b_2() {
+                                new Response.Listener() {
                                     @Override
-                                    public void a(Object o) {
+                                    public void onResponse(Object o) {
                                         JSONObject jsonObject = (JSONObject) o;
                                         Log.e("HttpClient", "success! response received");
 
@@ -185,8 +184,8 @@ public class LoginActivity extends g_2 {
 
                                             loadingProgressBar.setVisibility(View.GONE);
 
-                                            FirebaseMessaging fm = FirebaseMessaging.c();
-                                            fm.i.o(new r("device")).b(new LoginSubscribeCallback(this));
+                                            FirebaseMessaging fm = FirebaseMessaging.getInstance();
+                                            fm.subscribeToTopic("device").addOnCompleteListener(new LoginSubscribeCallback(this));
 
                                             loginViewModel.login(jsonObject.getJSONObject("user").getString("username"), jsonObject.getJSONObject("user").getString("username"));
 
@@ -196,10 +195,10 @@ public class LoginActivity extends g_2 {
 
                                     }
                                 },
-                                new q.a() {
+                                new Response.ErrorListener() {
                                     @Override
-                                    public void a(u error) {
-                                        v.c("Error: ", error.getMessage());
+                                    public void onErrorResponse(VolleyError error) {
+                                        VolleyLog.d("Error: ", error.getMessage());
                                         Log.e("HttpClient", "error: " + error.toString());
 
                                         loadingProgressBar.setVisibility(View.GONE);

@@ -1,0 +1,93 @@
+package app.trains.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdetro.hms.R;
+
+import app.trains.model.DurationStatus;
+
+import java.util.List;
+
+/**
+ * Running trains, one row per DurationStatus: serial number, train number, origin-->destination,
+ * last station reported with its time, and the lateness coloured by colorCode().
+ */
+public class TrainAdapter extends RecyclerView.Adapter<TrainAdapter.ViewHolder> {
+
+    public List<DurationStatus> trains;
+    /**
+     * The constructor leaves this null; it must be assigned before any row is clicked.
+     */
+    public OnTrainClickListener clickListener;
+
+    public TrainAdapter(Context context, List<DurationStatus> trains) {
+        this.trains = trains;
+    }
+
+    @Override
+    public TrainAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.train_row, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return trains.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView srlNoView;
+        public TextView trainNoView;
+        public TextView orgDestView;
+        public TextView lastStnView;
+        public TextView lastStnTimeView;
+        public TextView lateView;
+
+        public ViewHolder(View itemView) {
+
+            super(itemView);
+
+            srlNoView = (TextView) itemView.findViewById(R.id.srlNoTextView);
+            trainNoView = (TextView) itemView.findViewById(R.id.trainNoTextView);
+            orgDestView = (TextView) itemView.findViewById(R.id.orgDestTextView);
+            lastStnView = (TextView) itemView.findViewById(R.id.lastStnTextView);
+            lastStnTimeView = (TextView) itemView.findViewById(R.id.lastStnTimeTextView);
+            lateView = (TextView) itemView.findViewById(R.id.lateTextView);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        DurationStatus train = trains.get(position);
+        holder.srlNoView.setText(String.valueOf(train.limit));
+        holder.trainNoView.setText(train.id);
+        holder.orgDestView.setText(train.endTime + "-->" + train.kind);
+        holder.lastStnView.setText(train.startDate.equals("null") ? "" : train.startDate);
+        // Departure "D hh:mm" when the last station gives one, else arrival "A hh:mm"; the times
+        // need at least 5 characters.
+        String stnTime = "";
+        if (!train.endDate.equals("null")) {
+            stnTime = "D " + train.endDate.substring(0, 5);
+        } else if (!train.mode.equals("null")) {
+            stnTime = "A " + train.mode.substring(0, 5);
+        }
+        holder.lastStnTimeView.setText(stnTime);
+        holder.lateView.setText(train.hours() + "m");
+        holder.lateView.setTextColor(Color.parseColor(train.colorCode()));
+
+        holder.itemView.setOnClickListener(new ListRowClickListener(this, position));
+    }
+
+    public interface OnTrainClickListener {
+        void onTrainClick(int position);
+    }
+}
