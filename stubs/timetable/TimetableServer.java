@@ -171,7 +171,7 @@ public class TimetableServer {
             if (i < 0 || j <= i) continue;
             Stop a = t.stops.get(i), b = t.stops.get(j);
             Map<String, Object> m = row("train_no", t.train_no, "org", first(t).stn, "dest", lastStop(t).stn,
-                    "dep", a.dep, "arr", b.arr, "from_stn", a.stn, "from_stn_dep", a.dep, "to_stn", b.stn,
+                    "dep", first(t).dep, "arr", lastStop(t).arr, "from_stn", a.stn, "from_stn_dep", a.dep, "to_stn", b.stn,
                     "to_stn_arr", b.arr, "pf", a.pf);
             withLast(m, t);
             m.putAll(row("act_dep", a.act_dep, "act_arr", b.act_arr, "org_dep", orgDep(t),

@@ -35,7 +35,7 @@ public class TrainsResponseListener implements Response.Listener<JSONArray> {
         // iterate over the array
         Log.i("Volley", response.toString());
         // Counts trains whose departure time today is already past; the total goes to
-        // recyclerView.m0 after the loop.
+        // recyclerView.scrollToPosition after the loop.
         Integer current_pos = 0;
         for (int i = 0; i < response.length(); i++) {
             try {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Lists all running trains with sortable train-number and lateness columns. The list is reloaded
- * on each f0 call and by g.
+ * on each onResume call and by onRefresh.
  */
 public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, TrainAdapter.OnTrainClickListener {
     public SwipeRefreshLayout swipeRefresh;

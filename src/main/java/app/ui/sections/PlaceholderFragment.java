@@ -34,7 +34,7 @@ public class PlaceholderFragment extends Fragment {
         if (arguments != null) {
             index = arguments.getInt("section_number");
         }
-        // Setting the index updates mText, which S displays.
+        // Setting the index updates mText, which onCreateView displays.
         pageViewModel.mIndex.setValue(index);
     }
 
@@ -46,7 +46,7 @@ public class PlaceholderFragment extends Fragment {
 
         final View root = inflater.inflate(R.layout.fragment_main, container, false);
         final TextView textView = root.findViewById( R.id.section_label);
-        // Needs pageViewModel from P to be non-null. Each value is cast to String and shown in
+        // Needs pageViewModel from onCreate to be non-null. Each value is cast to String and shown in
         // section_label.
         pageViewModel.mText.observe( this, new Observer() {
             @Override

@@ -60,6 +60,9 @@ public class TrainsScreensTest extends AppTestBase {
         assertEquals("SDAH", activity.fromLabel.getText().toString());
         assertEquals("NH", activity.toLabel.getText().toString());
         TrainsBetweenAdapter.ViewHolder h = activity.adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        activity.adapter.onBindViewHolder(h, 0);
+        assertEquals("31411", h.trainNoView.getText().toString());
+        assertEquals("SDAH 04:10 -> KYI 05:30", h.fromToTimeView.getText().toString());
         activity.adapter.onBindViewHolder(h, 2);
         assertEquals("31415", h.trainNoView.getText().toString());
         assertEquals("12 Car MEMU", h.timeView.getText().toString());
