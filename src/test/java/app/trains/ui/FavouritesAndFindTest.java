@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,11 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.trains.adapter.FavouritesAdapter;
 
 import com.valdetro.hms.AppTestBase;
-import com.valdetro.hms.CtrActivity;
 import com.valdetro.hms.MainActivity2;
 import com.valdetro.hms.R;
-
-import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,13 +33,6 @@ public class FavouritesAndFindTest extends AppTestBase {
         return type.cast(last);
     }
 
-    private void assertOpensRun(String trainNo) {
-        Intent run = shadowOf(main).getNextStartedActivity();
-        assertEquals(CtrActivity.class.getName(), run.getComponent().getClassName());
-        assertEquals(trainNo, run.getStringExtra("train_no"));
-        assertEquals(LocalDate.now().toString(), run.getStringExtra("train_date"));
-    }
-
     private FavouritesAdapter.FavouriteViewHolder row(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
@@ -57,7 +46,7 @@ public class FavouritesAndFindTest extends AppTestBase {
         assertFalse(sheet.getShowsDialog());
         sheet.trainNoEdit.setText("31413");
         sheet.findButton.performClick();
-        assertOpensRun("31413");
+        assertOpensRun(main, "31413");
     }
 
     @Test
@@ -78,6 +67,6 @@ public class FavouritesAndFindTest extends AppTestBase {
         assertEquals(1, favourites.recyclerView.getChildCount());
         assertEquals("31413", h.trainNoView.getText().toString());
         h.itemView.performClick();
-        assertOpensRun("31413");
+        assertOpensRun(main, "31413");
     }
 }

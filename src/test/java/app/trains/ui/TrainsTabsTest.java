@@ -2,9 +2,7 @@ package app.trains.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,10 +13,8 @@ import app.trains.adapter.TrainsBetweenAdapter;
 import app.trains.model.VehicleInfo;
 
 import com.valdetro.hms.AppTestBase;
-import com.valdetro.hms.CtrActivity;
 import com.valdetro.hms.MainActivity2;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,13 +41,6 @@ public class TrainsTabsTest extends AppTestBase {
         return h;
     }
 
-    private void assertOpensRun(String trainNo) {
-        Intent run = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(CtrActivity.class.getName(), run.getComponent().getClassName());
-        assertEquals(trainNo, run.getStringExtra("train_no"));
-        assertEquals(LocalDate.now().toString(), run.getStringExtra("train_date"));
-    }
-
     @Test
     public void betweenTabListsServerTrainsKeepsStationsSwapsAndOpensRun() throws Exception {
         prefs().edit().putString("from_stn", "SDAH").putString("to_stn", "NH").putBoolean("logged_in", true).commit();
@@ -74,7 +63,7 @@ public class TrainsTabsTest extends AppTestBase {
         assertEquals(View.GONE, row(tab.adapter, 0).rakeNoView.getVisibility());
 
         row(tab.adapter, 1).itemView.performClick();
-        assertOpensRun("31413");
+        assertOpensRun(main.get(), "31413");
 
         tab.swapButton.performClick();
         waitFor(() -> tab.trains.size() == 1);
@@ -150,6 +139,6 @@ public class TrainsTabsTest extends AppTestBase {
         assertEquals("31413", tab.trains.get(0).id);
         tab.adapter.onBindViewHolder(h, 1);
         h.itemView.performClick();
-        assertOpensRun("31422");
+        assertOpensRun(main.get(), "31422");
     }
 }

@@ -1,11 +1,15 @@
 package com.valdetro.hms;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -30,6 +34,15 @@ public abstract class AppTestBase {
 
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.valdetro.hms", Context.MODE_PRIVATE);
+    }
+
+    /** Asserts that the screen started the running status of the train for today; returns that intent. */
+    public static Intent assertOpensRun(Activity from, String trainNo) {
+        Intent run = shadowOf(from).getNextStartedActivity();
+        assertEquals(CtrActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(trainNo, run.getStringExtra("train_no"));
+        assertEquals(LocalDate.now().toString(), run.getStringExtra("train_date"));
+        return run;
     }
 
     /** Runs the main looper until the condition holds (Volley delivers there), failing after 10 s. */

@@ -136,10 +136,7 @@ public class SearchAndLiveTest extends AppTestBase {
         assertEquals("", notStarted.lastStnView.getText().toString());
 
         late.itemView.performClick();
-        Intent ctr = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CtrActivity.class.getName(), ctr.getComponent().getClassName());
-        assertEquals("31413", ctr.getStringExtra("train_no"));
-        assertEquals(today(), ctr.getStringExtra("train_date"));
+        assertOpensRun(activity, "31413");
     }
 
     @Test

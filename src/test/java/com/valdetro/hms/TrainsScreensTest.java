@@ -12,7 +12,6 @@ import app.trains.adapter.TrainAdapter;
 import app.trains.adapter.TrainsBetweenAdapter;
 
 import java.net.ServerSocket;
-import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,10 +27,7 @@ public class TrainsScreensTest extends AppTestBase {
     }
 
     private void assertOpensRun(android.app.Activity from, String trainNo, String org, String dest) {
-        Intent run = shadowOf(from).getNextStartedActivity();
-        assertEquals(CtrActivity.class.getName(), run.getComponent().getClassName());
-        assertEquals(trainNo, run.getStringExtra("train_no"));
-        assertEquals(LocalDate.now().toString(), run.getStringExtra("train_date"));
+        Intent run = assertOpensRun(from, trainNo);
         assertEquals(org, run.getStringExtra("org"));
         assertEquals(dest, run.getStringExtra("dest"));
     }
