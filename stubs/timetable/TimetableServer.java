@@ -46,14 +46,10 @@ public class TimetableServer {
 
     /** Starts the server on 127.0.0.1 at a free port, reading stubs/timetable/timetable.json; returns the port. */
     public static int start() throws IOException {
-        return start(0);
-    }
-
-    public static int start(int port) throws IOException {
         try (Reader r = Files.newBufferedReader(Paths.get("stubs/timetable/timetable.json"))) {
             data = GSON.fromJson(r, Data.class);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", TimetableServer::handle);
         server.start();
         return server.getAddress().getPort();
@@ -61,10 +57,6 @@ public class TimetableServer {
 
     public static void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("Timetable server on 127.0.0.1:" + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -123,10 +115,11 @@ public class TimetableServer {
         return null;
     }
 
-    static int index(Train t, String stn, boolean halting) {
+    /** The index of the train's halt at the station, or -1 when it does not halt there. */
+    static int index(Train t, String stn) {
         for (int i = 0; i < t.stops.size(); i++) {
             Stop s = t.stops.get(i);
-            if (s.stn.equals(stn) && (!halting || "Y".equals(s.stop))) return i;
+            if (s.stn.equals(stn) && "Y".equals(s.stop)) return i;
         }
         return -1;
     }
@@ -166,8 +159,8 @@ public class TimetableServer {
     static List<Object> between(String from, String to) {
         List<Object> out = new ArrayList<>();
         for (Train t : data.trains) {
-            int i = index(t, from, true);
-            int j = index(t, to, true);
+            int i = index(t, from);
+            int j = index(t, to);
             if (i < 0 || j <= i) continue;
             Stop a = t.stops.get(i), b = t.stops.get(j);
             Map<String, Object> m = row("train_no", t.train_no, "org", first(t).stn, "dest", lastStop(t).stn,
@@ -202,7 +195,7 @@ public class TimetableServer {
     static List<Object> liveStation(String stn) {
         List<Object> out = new ArrayList<>();
         for (Train t : data.trains) {
-            int i = index(t, stn, true);
+            int i = index(t, stn);
             if (i < 0 || t.stops.get(i).dep == null) continue;
             Stop s = t.stops.get(i);
             out.add(withLast(row("train_no", t.train_no, "org", first(t).stn, "dest", lastStop(t).stn,
