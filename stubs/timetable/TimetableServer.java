@@ -1,6 +1,8 @@
 // Stand-in for the app's timetable server (the addresses 203.0.113.10:3000 and 203.0.113.1:3000 in the code):
 // answers its requests by path and query, computing every answer from stubs/timetable/timetable.json.
-// Runs and tests reach it through the JVM proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its port).
+// Runs and tests reach it through the JVM proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its port). The login
+// is answered over TLS only, by a second server with a self-signed certificate for 203.0.113.10 that the JVM's HTTPS
+// clients are made to trust; HTTPS requests reach it through https.proxyHost=127.0.0.1, https.proxyPort=tunnel's port.
 package timetable;
 
 import com.google.gson.Gson;
@@ -8,16 +10,26 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -27,6 +39,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class TimetableServer {
     public static class Station { public String code, name; }
@@ -42,21 +59,97 @@ public class TimetableServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     public static HttpServer server;
+    public static HttpsServer tls;
+    /** Takes the CONNECT of an HTTPS request and joins it to the TLS server. */
+    public static ServerSocket tunnel;
     public static Data data;
 
     /** Starts the server on 127.0.0.1 at a free port, reading stubs/timetable/timetable.json; returns the port. */
-    public static int start() throws IOException {
+    public static int start() throws Exception {
         try (Reader r = Files.newBufferedReader(Paths.get("stubs/timetable/timetable.json"))) {
             data = GSON.fromJson(r, Data.class);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", TimetableServer::handle);
         server.start();
+        SSLContext context = tlsContext();
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(context));
+        tls.createContext("/", TimetableServer::handle);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(TimetableServer::acceptTunnels);
         return server.getAddress().getPort();
     }
 
-    public static void stop() {
+    public static void stop() throws IOException {
         server.stop(0);
+        tls.stop(0);
+        tunnel.close();
+    }
+
+    /** A new RSA key with a self-signed certificate for 203.0.113.10, made by the JDK's keytool. */
+    static SSLContext tlsContext() throws Exception {
+        Path store = Files.createTempFile("timetable", ".p12");
+        Files.delete(store);
+        store.toFile().deleteOnExit();
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "timetable",
+                "-alias", "timetable", "-keyalg", "RSA", "-dname", "CN=203.0.113.10", "-ext", "san=ip:203.0.113.10")
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, "timetable".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "timetable".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return context;
+    }
+
+    static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static void acceptTunnels() {
+        while (true) {
+            Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException closed) {
+                return;
+            }
+            daemon(() -> joinTunnel(client));
+        }
+    }
+
+    /** Reads the CONNECT request's head, answers 200 and then copies bytes both ways to the TLS server. */
+    static void joinTunnel(Socket client) {
+        try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+            BufferedReader head = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
+            for (String line = head.readLine(); line != null && !line.isEmpty(); line = head.readLine()) { }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            daemon(() -> copy(c, s));
+            copy(s, c);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -81,6 +174,8 @@ public class TimetableServer {
             case "/train/tr/msg/custom": body = messages(false); break;
             case "/train/tr/msg": body = messages(true); break;
             case "/auth/login/":
+                // credentials are taken over TLS only
+                if (!(ex instanceof HttpsExchange)) { status = 403; body = row("message", "use https"); break; }
                 Map<?, ?> login = GSON.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), Map.class);
                 body = login(login);
                 if (body == null) { status = 401; body = row("message", "invalid username or password"); }
@@ -191,12 +286,12 @@ public class TimetableServer {
         return out;
     }
 
-    /** Trains halting at the station and leaving it again (a train ending there has no departure to show). */
+    /** Trains halting at the station; a train ending there has no departure (wtt_dep null). */
     static List<Object> liveStation(String stn) {
         List<Object> out = new ArrayList<>();
         for (Train t : data.trains) {
             int i = index(t, stn);
-            if (i < 0 || t.stops.get(i).dep == null) continue;
+            if (i < 0) continue;
             Stop s = t.stops.get(i);
             out.add(withLast(row("train_no", t.train_no, "org", first(t).stn, "dest", lastStop(t).stn,
                     "dep", s.dep, "wtt_dep", s.dep), t));

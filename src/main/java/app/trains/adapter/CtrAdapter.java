@@ -76,11 +76,11 @@ public class CtrAdapter extends RecyclerView.Adapter<CtrAdapter.ViewHolder> {
         for(int i=0, size=getItemCount();i<size;i++) {
             StatusLabel ctr_row = stations.get(i);
             // Clears the highlight and icon a recycled holder may still carry from an earlier row.
-            holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            if (i == position) holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.emuIconView.setVisibility(View.INVISIBLE);
             if (!ctr_row.describe().equals("")) {
                 emuOnSelectedStnIdx = ctr_row.number;
-                holder.itemView.setBackgroundColor(Color.parseColor("#FFEFDB"));
+                if (i == position) holder.itemView.setBackgroundColor(Color.parseColor("#FFEFDB"));
             }
         }
         StatusLabel rs = stations.get(position);
@@ -90,7 +90,7 @@ public class CtrAdapter extends RecyclerView.Adapter<CtrAdapter.ViewHolder> {
         // Only rows with extra "Y" or "1" show a time: "A hh:mm" for arrival when there is no
         // departure, otherwise "D hh:mm". Other rows show a placeholder.
         if ( rs.extra.equals("Y") || rs.extra.equals("1") ) {
-            if ((rs.label.equals("null") || rs.label == "00:00:00") && rs.remark != "null"){
+            if ((rs.label.equals("null") || rs.label.equals("00:00:00")) && !rs.remark.equals("null")){
                 // The first 5 characters give hh:mm, e.g. "14:25:00" becomes "14:25"; the time
                 // must be at least 5 characters long.
                 stnTime = Strings.newBuilderOf("A ")

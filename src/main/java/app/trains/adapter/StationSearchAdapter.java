@@ -68,7 +68,8 @@ public class StationSearchAdapter extends ArrayAdapter<Station> {
 			// A null constraint returns results with count 0, which publishResults treats as no
 			// match and clears the list.
 			if (constraint != null) {
-				filteredStations.clear();
+				// A list of its own for each run, since the UI thread may still be reading the last one.
+				ArrayList<Station> filteredStations = new ArrayList<>();
 
 				for (Station station : allStations) {
 					// Case-insensitive prefix match on the trimmed input; a match on either code

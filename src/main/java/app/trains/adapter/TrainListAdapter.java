@@ -73,8 +73,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
         DurationStatus previewState = trains.get(position);
         holder.trainNoView.setText(previewState.id);
         holder.destView.setText(previewState.endTime + "-->" + previewState.kind);
-        // startTime needs at least 5 characters; "hh:mm:ss" is shown as "hh:mm".
-        holder.wttDepView.setText(previewState.startTime.substring(0, 5));
+        // "hh:mm:ss" is shown as "hh:mm"; the "null" marker of a train ending here shows nothing.
+        holder.wttDepView.setText(previewState.startTime.equals("null") ? "" : previewState.startTime.substring(0, 5));
         holder.lastStnView.setText(previewState.startDate == "null" ? "" : previewState.startDate);
         String exp_dep = "N/A";
         Log.i("Volley", previewState.minutes);

@@ -27,6 +27,7 @@ import app.trains.model.VehicleInfo;
 import com.valdetro.hms.CtrActivity;
 import com.valdetro.hms.R;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -62,6 +63,8 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
     public List<VehicleInfo> trains;
     public TrainsBetweenAdapter adapter;
     public DividerItemDecoration itemDecoration;
+    /** The queue of the latest search; an answer from any other is dropped. */
+    public RequestQueue searchQueue;
 
     @Override
     public void onRowClick(int index) {
@@ -173,8 +176,8 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
 
     /**
      * Reads both fields and clears the list at once, so old results are not shown while the
-     * request runs, then appends the response rows. The list is cleared only here, so if two
-     * searches overlap, both responses append.
+     * request runs, then appends the response rows. If two searches overlap, only the later
+     * one's response is used.
      */
     public final void searchTrains() {
         fromStation = fromText.getText().toString();
@@ -184,9 +187,14 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
         // Uri.encode keeps spaces and '&' in station text from breaking the query; for example,
         // "A&B" becomes "A%26B".
         String timeString = "http://203.0.113.1:3000/timetable/trains_between_stns_with_pf?from_stn=" + Uri.encode(fromStation) + "&to_stn=" + Uri.encode(toStation);
-        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(timeString, new Response.Listener() {
+        final RequestQueue requestQueue = searchQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(new JsonArrayRequest(timeString, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
+                        requestQueue.stop();
+                        if (requestQueue != searchQueue) {
+                            return;
+                        }
                         JSONArray array = (JSONArray)response;
                         Log.i("Volley", array.toString());
                         // number of trains whose departure time today has already passed
@@ -291,6 +299,7 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                     public void onErrorResponse(VolleyError error) {
                         // Failures are only logged, and the list stays as it was cleared.
                         Log.e("Volley", error.toString());
+                        requestQueue.stop();
                     }
                 }
                 )

@@ -20,6 +20,7 @@ import app.trains.model.DurationStatus;
 import com.valdetro.hms.CtrActivity;
 import com.valdetro.hms.R;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -177,10 +178,15 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
         adapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(true);
         String timeString = "http://203.0.113.1:3000/timetable/tc/allrunningtrains";
-        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(timeString, new Response.Listener() {
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(new JsonArrayRequest(timeString, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                     JSONArray array = (JSONArray)response;
+                    // A load still pending from an earlier resume answers as well, so each answer
+                    // replaces the rows instead of adding to them.
+                    trains.clear();
+                    requestQueue.stop();
                     Integer idInt = 1;
                         for (int i = 0; i < array.length(); i++) {
                         try {
@@ -216,6 +222,7 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Volley", error.toString());
                     swipeRefresh.setRefreshing(false);
+                    requestQueue.stop();
                 }
             }
         ));

@@ -220,6 +220,10 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
                         // Counts every stop whose describe() is non-empty and is handed to the
                         // RecyclerView after the refresh, e.g. 4 such stops out of 12 gives 4.
                         Integer list_index = 0;
+                        // A load still pending from an earlier resume answers as well, so each
+                        // answer replaces the stops instead of adding to them.
+                        stopTimes.clear();
+                        requestQueue.stop();
 
                         Log.i("CTRActivity", response.toString());
                         for (int i = 0; i < response.length(); i++) {
@@ -285,6 +289,7 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         swipeRefresh.setRefreshing(false);
+                        requestQueue.stop();
                     }
                 });
         requestQueue.add(jsonArrayRequest);

@@ -1,6 +1,7 @@
 package com.valdetro.hms;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -114,9 +115,10 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
 
 
     public final void loadLiveStations() {
-        // The list is emptied here, but the adapter is notified only once the response arrives.
+        // The list is emptied here and the adapter told at once, so no stale row is bound or tapped.
         liveStations.clear();
-        final String URL = "http://203.0.113.10:3000/timetable/tc/livestn1?&stn_code=" + stnCode;
+        adapter.notifyDataSetChanged();
+        final String URL = "http://203.0.113.10:3000/timetable/tc/livestn1?&stn_code=" + Uri.encode(stnCode);
         Log.i("Live Stn URL ", URL);
         JsonArrayRequest jsonArrayRequest;
         RequestQueue requestQueue;
@@ -131,6 +133,7 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.i("Volley", response.toString());
+                        requestQueue.stop();
                         for (int i = 0; i < response.length(); i++) {
                             // A missing or mistyped key drops only this train; later entries are
                             // still parsed.
@@ -169,7 +172,7 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         swipeRefresh.setRefreshing(false);
-
+                        requestQueue.stop();
                     }
                 });
      requestQueue.add(jsonArrayRequest);

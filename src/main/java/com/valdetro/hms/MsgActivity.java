@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -118,11 +119,16 @@ public class MsgActivity extends AppCompatActivity implements SwipeRefreshLayout
 
         swipeRefreshLayout.setRefreshing(true);
 
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonArrayRequest stringArrayRequest = new JsonArrayRequest (msg_url,
                 new Response.Listener<JSONArray>(){
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.i("Volley", response.toString());
+                        // A fetch still pending from an earlier resume answers as well, so each
+                        // answer replaces the messages instead of adding to them.
+                        messages.clear();
+                        requestQueue.stop();
                         for (int i=0;i<response.length();i++){
                             JSONObject jsonObject;
                             try {
@@ -149,10 +155,11 @@ public class MsgActivity extends AppCompatActivity implements SwipeRefreshLayout
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         swipeRefreshLayout.setRefreshing(false);
+                        requestQueue.stop();
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(stringArrayRequest);
+        requestQueue.add(stringArrayRequest);
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashScreenActivity extends AppCompatActivity {
 
     public CheckBox suppressCheckBox;
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         });
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainIntent = new Intent(SplashScreenActivity.this, MainActivity2.class);
@@ -39,5 +40,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving the splash screen early cancels its pending move to the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -102,11 +103,13 @@ public class TrainsOnRunActivity extends AppCompatActivity implements
 
     public final void loadTrains() {
         trains.clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(true);
 
         String TRAINS_URL = "http://203.0.113.10:3000/timetable/tc/allrunningtrains";
 
-        Volley.newRequestQueue(this)
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue
                 .add(new JsonArrayRequest(TRAINS_URL,
                         new Response.Listener() {
                             @Override
@@ -114,6 +117,7 @@ public class TrainsOnRunActivity extends AppCompatActivity implements
                                 JSONArray jsonArray = (JSONArray) o;
 
                                 Log.i("Volley", jsonArray.toString());
+                                requestQueue.stop();
 
                                 Integer serial = DEFAULT_INDEX + 1;
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -153,6 +157,7 @@ public class TrainsOnRunActivity extends AppCompatActivity implements
 
                                 Log.e("Volley", error.toString());
                                 refreshLayout.setRefreshing(false);
+                                requestQueue.stop();
 
                             }
                         }));

@@ -75,6 +75,16 @@ public class TrainsTabsTest extends AppTestBase {
         main.resume();
         assertEquals("NH", tab.fromText.getText().toString());
         waitFor(() -> tab.trains.size() == 1);
+
+        // of two searches that overlap, only the later one fills the list
+        long before = networkThreads();
+        tab.fromText.setText("SDAH");
+        tab.toText.setText("NH");
+        tab.searchTrains();
+        tab.swapButton.performClick();
+        waitFor(() -> networkThreads() <= before);
+        assertEquals(1, tab.trains.size());
+        assertEquals("31422", tab.trains.get(0).vehicleId);
     }
 
     private TrainsBetweenAdapter.ViewHolder lateRow(String days, String minutes, String fallbackMinutes) {
@@ -133,9 +143,13 @@ public class TrainsTabsTest extends AppTestBase {
         assertEquals("31413", tab.trains.get(0).id);
 
         tab.lateHeader.performClick();
+        // a refresh while the load of the last resume is still pending
+        long before = networkThreads();
+        tab.loadRunningTrains();
         tab.onRefresh();
         assertTrue(tab.trains.isEmpty());
-        waitFor(() -> tab.trains.size() == 2 && !tab.swipeRefresh.isRefreshing());
+        waitFor(() -> networkThreads() <= before);
+        assertEquals(2, tab.trains.size());
         assertEquals("31413", tab.trains.get(0).id);
         tab.adapter.onBindViewHolder(h, 1);
         h.itemView.performClick();

@@ -35,6 +35,8 @@ public class AppLauncher {
   public static void main(String[] args) throws Exception {
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(TimetableServer.start()));
+    System.setProperty("https.proxyHost", "127.0.0.1");
+    System.setProperty("https.proxyPort", String.valueOf(TimetableServer.tunnel.getLocalPort()));
     org.junit.runner.Result r = JUnitCore.runClasses(Launch.class);
     for (Failure f : r.getFailures()) System.err.println(f.getTrace());
     TimetableServer.stop();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import timetable.TimetableServer;
 
-/** Runs the timetable server stand-in on 127.0.0.1 and points the app's HTTP stack at it through the proxy setting. */
+/** Runs the timetable server stand-in on 127.0.0.1 and points the app's HTTP and HTTPS stack at it through the proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -29,6 +31,8 @@ public abstract class AppTestBase {
             int port = TimetableServer.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(TimetableServer.tunnel.getLocalPort()));
         }
     }
 
@@ -43,6 +47,11 @@ public abstract class AppTestBase {
         assertEquals(trainNo, run.getStringExtra("train_no"));
         assertEquals(LocalDate.now().toString(), run.getStringExtra("train_date"));
         return run;
+    }
+
+    /** Volley's network threads alive now; a queue that is stopped once it has answered leaves none behind. */
+    public static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Runs the main looper until the condition holds (Volley delivers there), failing after 10 s. */

@@ -17,6 +17,8 @@ import com.google.gson.Gson;
 
 import java.time.LocalDate;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
@@ -62,11 +64,16 @@ public class CtrActivityTest extends AppTestBase {
         assertEquals("D 05:27:00", h.lateTimeView.getText().toString());
         assertEquals(View.VISIBLE, h.emuIconView.getVisibility());
         assertEquals(0xFFFFEFDB, ((ColorDrawable) h.itemView.getBackground()).getColor());
+        // a stop already passed keeps its own highlight, one not yet reached has none
+        assertEquals(0xFFFFEFDB, ((ColorDrawable) row(activity, 0).itemView.getBackground()).getColor());
         h = row(activity, 4);
         assertEquals("A 06:00", h.stnTimeView.getText().toString());
         assertEquals("", h.lateTimeView.getText().toString());
         assertEquals(View.INVISIBLE, h.emuIconView.getVisibility());
         assertEquals(0xFFFFFFFF, ((ColorDrawable) h.itemView.getBackground()).getColor());
+        // a departure of 00:00:00 read from the server means none, so the arrival is shown
+        activity.stopTimes.get(3).label = new JSONObject("{sch_dep:'00:00:00'}").getString("sch_dep");
+        assertEquals("A 05:35", row(activity, 3).stnTimeView.getText().toString());
         activity.swipeRefresh.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
         activity.onRefresh();
         waitFor(() -> activity.stopTimes.size() == 5 && activity.layoutManager.findFirstVisibleItemPosition() == 3);
@@ -79,6 +86,17 @@ public class CtrActivityTest extends AppTestBase {
         VehicleInfo[] saved = new Gson().fromJson(prefs().getString("TRAINS", ""), VehicleInfo[].class);
         assertEquals(1, saved.length);
         assertEquals("31413 SDAH 05:00 NH 06:00", saved[0].vehicleId + " " + saved[0].model + " " + saved[0].brand + " " + saved[0].plate + " " + saved[0].color);
+    }
+
+    @Test
+    public void overlappingLoadsShowEachStopOnceAndStopTheirQueues() throws Exception {
+        long before = networkThreads();
+        CtrActivity activity = run("31413", 5);
+        // a refresh while the load of the last resume is still pending
+        activity.loadTimetable();
+        activity.onRefresh();
+        waitFor(() -> networkThreads() <= before);
+        assertEquals(5, activity.stopTimes.size());
     }
 
     @Test

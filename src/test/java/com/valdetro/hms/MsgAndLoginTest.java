@@ -65,6 +65,13 @@ public class MsgAndLoginTest extends AppTestBase {
         activity.onRefresh();
         assertEquals(0, activity.adapter.getItemCount());
         waitFor(() -> activity.messages.size() == 3 && !activity.swipeRefreshLayout.isRefreshing());
+
+        // a refresh while the fetch of the last resume is still pending shows each message once
+        long before = networkThreads();
+        activity.fetchMessages();
+        activity.onRefresh();
+        waitFor(() -> networkThreads() <= before);
+        assertEquals(3, activity.messages.size());
     }
 
     @Test

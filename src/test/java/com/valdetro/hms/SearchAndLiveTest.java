@@ -1,11 +1,14 @@
 package com.valdetro.hms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import app.trains.StationsResponseListener;
@@ -13,6 +16,7 @@ import app.trains.adapter.StationSearchAdapter;
 import app.trains.adapter.TrainListAdapter;
 import app.trains.model.DurationStatus;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +108,12 @@ public class SearchAndLiveTest extends AppTestBase {
         assertEquals(Arrays.asList(), codes(adapter, "xyz"));
         codes(adapter, "kal");
         assertEquals("KYI", adapter.getFilter().convertResultToString(adapter.getItem(0)));
+        // each run of the filter answers with its own list, which a later run leaves alone
+        Method run = adapter.filter.getClass().getMethod("performFiltering", CharSequence.class);
+        run.setAccessible(true);
+        Object first = run.invoke(adapter.filter, "sd");
+        run.invoke(adapter.filter, "xyz");
+        assertEquals(1, ((List<?>) first.getClass().getField("values").get(first)).size());
     }
 
     @Test
@@ -120,7 +130,7 @@ public class SearchAndLiveTest extends AppTestBase {
     public void liveStationRowsShowExpectedDepartureAndOpenTheTrain() throws Exception {
         Intent intent = new Intent().putExtra("live_stn", "BT");
         LiveStnActivity activity = Robolectric.buildActivity(LiveStnActivity.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 4 && !activity.swipeRefresh.isRefreshing());
+        waitFor(() -> activity.adapter.getItemCount() == 5 && !activity.swipeRefresh.isRefreshing());
         TrainListAdapter.ViewHolder late = row(activity.adapter, 1);
         assertEquals("31413", late.trainNoView.getText().toString());
         assertEquals("SDAH-->NH", late.destView.getText().toString());
@@ -134,6 +144,17 @@ public class SearchAndLiveTest extends AppTestBase {
         TrainListAdapter.ViewHolder notStarted = row(activity.adapter, 3);
         assertEquals("23:03", notStarted.expDepView.getText().toString());
         assertEquals("", notStarted.lastStnView.getText().toString());
+        // a train ending here has no departure
+        TrainListAdapter.ViewHolder ending = row(activity.adapter, 4);
+        assertEquals("31431", ending.trainNoView.getText().toString());
+        assertEquals("", ending.wttDepView.getText().toString());
+        assertEquals("N/A", ending.expDepView.getText().toString());
+        // a refresh tells the list its rows are gone at once
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.recyclerView.hasPendingAdapterUpdates());
+        activity.onRefresh();
+        assertTrue(activity.recyclerView.hasPendingAdapterUpdates());
+        waitFor(() -> activity.adapter.getItemCount() == 5 && !activity.swipeRefresh.isRefreshing());
 
         late.itemView.performClick();
         assertOpensRun(activity, "31413");

@@ -1,11 +1,13 @@
 package com.valdetro.hms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import app.trains.adapter.TrainAdapter;
@@ -34,8 +36,15 @@ public class TrainsScreensTest extends AppTestBase {
 
     @Test
     public void trainsOnRunScreenListsRunningTrainsAndOpensRun() throws Exception {
+        long before = networkThreads();
         TrainsOnRunActivity activity = Robolectric.buildActivity(TrainsOnRunActivity.class).setup().get();
         waitFor(() -> activity.trains.size() == 2 && !activity.refreshLayout.isRefreshing());
+        // a refresh tells the list its rows are gone at once; each load's queue stops once answered
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.recyclerView.hasPendingAdapterUpdates());
+        activity.onRefresh();
+        assertTrue(activity.recyclerView.hasPendingAdapterUpdates());
+        waitFor(() -> activity.trains.size() == 2 && networkThreads() <= before);
         TrainAdapter.ViewHolder h = activity.adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         activity.adapter.onBindViewHolder(h, 1);
         assertEquals("2", h.srlNoView.getText().toString());

@@ -162,7 +162,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 loadingProgressBar.setVisibility(View.VISIBLE);
-                String LOGIN_URL = "http://203.0.113.10:3000/auth/login/";
+                String LOGIN_URL = "https://203.0.113.10:3000/auth/login/";
 
                 //Use Hash Map to pass data to the login request
                 Map<String, String> params = new HashMap();
