@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,12 +32,6 @@ public class TrainsTabsTest extends AppTestBase {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError(type.getName());
-    }
-
-    private TrainsBetweenAdapter.ViewHolder row(TrainsBetweenAdapter adapter, int i) {
-        TrainsBetweenAdapter.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.onBindViewHolder(h, i);
-        return h;
     }
 
     @Test
@@ -117,8 +110,7 @@ public class TrainsTabsTest extends AppTestBase {
     public void onRunTabNumbersRunningTrainsSortsRefreshesAndOpensRun() throws Exception {
         TrainsOnRunFragment tab = tab(TrainsOnRunFragment.class);
         waitFor(() -> tab.trains.size() == 2 && !tab.swipeRefresh.isRefreshing());
-        TrainAdapter.ViewHolder h = tab.adapter.onCreateViewHolder(new FrameLayout(main.get()), 0);
-        tab.adapter.onBindViewHolder(h, 0);
+        TrainAdapter.ViewHolder h = row(tab.adapter, 0);
         assertEquals("1", h.srlNoView.getText().toString());
         assertEquals("31413", h.trainNoView.getText().toString());
         assertEquals("SDAH-->NH", h.orgDestView.getText().toString());

@@ -1,6 +1,8 @@
 package com.valdetro.hms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkDispatcher;
 
@@ -47,6 +52,21 @@ public abstract class AppTestBase {
         assertEquals(trainNo, run.getStringExtra("train_no"));
         assertEquals(LocalDate.now().toString(), run.getStringExtra("train_date"));
         return run;
+    }
+
+    /** A new row of the adapter, bound to the item at the position. */
+    public static <H extends RecyclerView.ViewHolder> H row(RecyclerView.Adapter<H> adapter, int position) {
+        H holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** Asserts that the refresh tells the list at once, before any answer, that its rows are gone. */
+    public static void assertRefreshTellsList(RecyclerView list, Runnable refresh) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.hasPendingAdapterUpdates());
+        refresh.run();
+        assertTrue(list.hasPendingAdapterUpdates());
     }
 
     /** Volley's network threads alive now; a queue that is stopped once it has answered leaves none behind. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.trains.adapter.CtrAdapter;
@@ -40,10 +39,7 @@ public class CtrActivityTest extends AppTestBase {
     }
 
     private CtrAdapter.ViewHolder row(CtrActivity activity, int i) {
-        CtrAdapter adapter = (CtrAdapter) activity.adapter;
-        CtrAdapter.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        adapter.onBindViewHolder(h, i);
-        return h;
+        return row((CtrAdapter) activity.adapter, i);
     }
 
     @Test

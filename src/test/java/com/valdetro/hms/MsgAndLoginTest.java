@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import app.trains.adapter.MessageAdapter;
 
@@ -29,8 +28,7 @@ public class MsgAndLoginTest extends AppTestBase {
         MessageAdapter adapter = (MessageAdapter) activity.adapter;
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            MessageAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-            adapter.onBindViewHolder(holder, i);
+            MessageAdapter.ViewHolder holder = row(adapter, i);
             texts.add(holder.timeView.getText() + " " + holder.textView.getText());
         }
         return texts;

@@ -1,15 +1,11 @@
 package com.valdetro.hms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.widget.FrameLayout;
 
 import app.trains.StationsResponseListener;
 import app.trains.adapter.StationSearchAdapter;
@@ -56,12 +52,6 @@ public class SearchAndLiveTest extends AppTestBase {
         List<String> codes = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) codes.add(adapter.getItem(i).code);
         return codes;
-    }
-
-    private TrainListAdapter.ViewHolder row(TrainListAdapter adapter, int position) {
-        TrainListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.onBindViewHolder(holder, position);
-        return holder;
     }
 
     @Test
@@ -149,11 +139,7 @@ public class SearchAndLiveTest extends AppTestBase {
         assertEquals("31431", ending.trainNoView.getText().toString());
         assertEquals("", ending.wttDepView.getText().toString());
         assertEquals("N/A", ending.expDepView.getText().toString());
-        // a refresh tells the list its rows are gone at once
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.recyclerView.hasPendingAdapterUpdates());
-        activity.onRefresh();
-        assertTrue(activity.recyclerView.hasPendingAdapterUpdates());
+        assertRefreshTellsList(activity.recyclerView, activity::onRefresh);
         waitFor(() -> activity.adapter.getItemCount() == 5 && !activity.swipeRefresh.isRefreshing());
 
         late.itemView.performClick();

@@ -1,14 +1,11 @@
 package com.valdetro.hms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.FrameLayout;
 
 import app.trains.adapter.TrainAdapter;
 import app.trains.adapter.TrainsBetweenAdapter;
@@ -39,14 +36,10 @@ public class TrainsScreensTest extends AppTestBase {
         long before = networkThreads();
         TrainsOnRunActivity activity = Robolectric.buildActivity(TrainsOnRunActivity.class).setup().get();
         waitFor(() -> activity.trains.size() == 2 && !activity.refreshLayout.isRefreshing());
-        // a refresh tells the list its rows are gone at once; each load's queue stops once answered
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.recyclerView.hasPendingAdapterUpdates());
-        activity.onRefresh();
-        assertTrue(activity.recyclerView.hasPendingAdapterUpdates());
+        // each load's queue stops once answered
+        assertRefreshTellsList(activity.recyclerView, activity::onRefresh);
         waitFor(() -> activity.trains.size() == 2 && networkThreads() <= before);
-        TrainAdapter.ViewHolder h = activity.adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        activity.adapter.onBindViewHolder(h, 1);
+        TrainAdapter.ViewHolder h = row(activity.adapter, 1);
         assertEquals("2", h.srlNoView.getText().toString());
         assertEquals("31422", h.trainNoView.getText().toString());
         assertEquals("KYI-->SDAH", h.orgDestView.getText().toString());
@@ -64,8 +57,7 @@ public class TrainsScreensTest extends AppTestBase {
         assertEquals(3, activity.trains.size());
         assertEquals("SDAH", activity.fromLabel.getText().toString());
         assertEquals("NH", activity.toLabel.getText().toString());
-        TrainsBetweenAdapter.ViewHolder h = activity.adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        activity.adapter.onBindViewHolder(h, 0);
+        TrainsBetweenAdapter.ViewHolder h = row(activity.adapter, 0);
         assertEquals("31411", h.trainNoView.getText().toString());
         assertEquals("SDAH 04:10 -> KYI 05:30", h.fromToTimeView.getText().toString());
         activity.adapter.onBindViewHolder(h, 2);
