@@ -1,6 +1,6 @@
 package f;
 
-import f.h.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -19,13 +19,13 @@ public final class b_2<T> implements Serializable {
         public final Throwable n;
 
         public a(Throwable exception) {
-            c_2.d(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.n = exception;
         }
 
         public boolean equals(Object other) {
-            // Two failures are equal when c_2.a holds on their exceptions.
-            return (other instanceof a) && c_2.a(this.n, ((a) other).n);
+            // Two failures are equal when Intrinsics.areEqual holds on their exceptions.
+            return (other instanceof a) && Intrinsics.areEqual(this.n, ((a) other).n);
         }
 
         public int hashCode() {

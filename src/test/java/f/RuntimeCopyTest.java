@@ -13,6 +13,8 @@ import f.f.f_2;
 import f.f.g_2;
 import f.f.h;
 
+import kotlin.jvm.functions.Function2;
+
 import org.junit.Test;
 
 public class RuntimeCopyTest {
@@ -28,7 +30,7 @@ public class RuntimeCopyTest {
     }
 
     static final f_2.b_2<El> K1 = new f_2.b_2<El>() {}, K2 = new f_2.b_2<El>() {}, K3 = new f_2.b_2<El>() {};
-    static final f.h.a.b_2<String, f_2.a, String> CAT = (acc, e) -> acc + e;
+    static final Function2<String, f_2.a, String> CAT = (acc, e) -> acc + e;
 
     static String s(f_2 context) {
         return context.fold("", CAT);
@@ -85,7 +87,7 @@ public class RuntimeCopyTest {
         assertSame(x, xy.minusKey(K2));
         assertSame(xy, xy.minusKey(K3));
         // a same-key element replaces the old one and goes last
-        assertEquals("yx2", s(g_2.n.a(xy, x2)));
+        assertEquals("yx2", s(g_2.n.invoke(xy, x2)));
         assertSame(x2, x.plus(x2));
         // the interceptor stays last
         assertEquals("yI", s(i.plus(y)));

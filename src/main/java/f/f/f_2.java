@@ -1,5 +1,8 @@
 package f.f;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 public interface f_2 {
     interface b_2<E extends a> {}
 
@@ -13,27 +16,27 @@ public interface f_2 {
           final static class a_2
           {
 
-            public static <R> R a(a element, R initial , f.h.a.b_2<? super R, ? super a, ? extends R>operation )
+            public static <R> R a(a element, R initial , Function2<? super R, ? super a, ? extends R>operation )
             {
-                f.h.b.c_2.d(operation, "operation");
+                Intrinsics.checkNotNullParameter(operation, "operation");
                 // A single element folds by calling operation once with initial and itself.
-                return operation.a(initial, element);
+                return operation.invoke(initial, element);
             }
 
             public static <E extends a>  E b(a element, b_2<E> key){
-                f.h.b.c_2.d(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 b_2<?> element_key = element.getKey();
-                // Returns element only when its key equals key per c_2.a; otherwise null.
-                E retElement = (!f.h.b.c_2.a(element_key, key) ? null : (E) element);
+                // Returns element only when its key equals key per Intrinsics.areEqual; otherwise null.
+                E retElement = (!Intrinsics.areEqual(element_key, key) ? null : (E) element);
                 return retElement;
             }
             public static f_2  c(a element, b_2<?> key)
             {
-                f.h.b.c_2.d(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 b_2<?> element_key = element.getKey();
                 // Removing the element's own key leaves the empty context h.n; any other key
                 // leaves element as is.
-                f_2 e =  (!f.h.b.c_2.a(element_key, key) ? element  : h.n);
+                f_2 e =  (!Intrinsics.areEqual(element_key, key) ? element  : h.n);
                 return e;
             }
 
@@ -43,7 +46,7 @@ public interface f_2 {
 
     <E extends a> E get(b_2<E> key);
 
-    <R> R fold(R initial, f.h.a.b_2<? super R,? super a, ? extends R> operation );
+    <R> R fold(R initial, Function2<? super R,? super a, ? extends R> operation );
 
     f_2 minusKey( b_2<?> key );
 

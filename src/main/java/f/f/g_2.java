@@ -1,13 +1,17 @@
 package f.f;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 // Adds an element to a context, keeping the interceptor element last.
-public final class g_2 extends f.h.b.d_2 implements f.h.a.b_2<f_2, f_2.a, f_2> {
+public final class g_2 extends Lambda<f_2> implements Function2<f_2, f_2.a, f_2> {
     public static final g_2 n = new g_2();
 
     @Override
-    public f_2 a(f_2 acc, f_2.a element) {
-        f.h.b.c_2.d(acc, "acc");
-        f.h.b.c_2.d(element, "element");
+    public f_2 invoke(f_2 acc, f_2.a element) {
+        Intrinsics.checkNotNullParameter(acc, "acc");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Drops any element with the same key first, so the new element replaces it.
         f_2 minusKey = acc.minusKey(element.getKey());
         h it = h.n;

@@ -1,5 +1,8 @@
 package f.f;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -13,19 +16,19 @@ public final class h implements f_2, Serializable {
 
     @Override
     public <E extends f_2.a> E get(f_2.b_2<E> key) {
-        f.h.b.c_2.d(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // An empty context holds no element for any key.
         return null;
     }
 
-    public <R> R fold(R initial, f.h.a.b_2<? super R, ? super f_2.a, ? extends R> operation) {
-        f.h.b.c_2.d(operation, "operation");
+    public <R> R fold(R initial, Function2<? super R, ? super f_2.a, ? extends R> operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // Nothing to fold, so initial comes back unchanged.
         return initial;
     }
 
     public f_2 minusKey(f_2.b_2<?> key) {
-        f.h.b.c_2.d(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Removing any key leaves it empty.
         return this;
     }
