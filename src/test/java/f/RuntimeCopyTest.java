@@ -7,11 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import f.f.c_2;
-import f.f.e_2;
-import f.f.f_2;
-import f.f.g_2;
-import f.f.h;
+import f.f.AbstractCoroutineContextElement;
+import f.f.CombinedContext;
+import f.f.ContinuationInterceptor;
+import f.f.CoroutineContext;
+import f.f.EmptyCoroutineContext;
+import f.f.PlusOperation;
 
 import kotlin.jvm.functions.Function2;
 
@@ -19,47 +20,47 @@ import org.junit.Test;
 
 public class RuntimeCopyTest {
 
-    static class El extends f.f.a {
+    static class El extends AbstractCoroutineContextElement {
         final String s;
-        El(f_2.b_2<?> key, String s) { super(key); this.s = s; }
+        El(CoroutineContext.Key<?> key, String s) { super(key); this.s = s; }
         public String toString() { return s; }
     }
 
-    static class Icp extends El implements e_2 {
-        Icp() { super(e_2.a.n, "I"); }
+    static class Icp extends El implements ContinuationInterceptor {
+        Icp() { super(ContinuationInterceptor.Key.INSTANCE, "I"); }
     }
 
-    static final f_2.b_2<El> K1 = new f_2.b_2<El>() {}, K2 = new f_2.b_2<El>() {}, K3 = new f_2.b_2<El>() {};
-    static final Function2<String, f_2.a, String> CAT = (acc, e) -> acc + e;
+    static final CoroutineContext.Key<El> K1 = new CoroutineContext.Key<El>() {}, K2 = new CoroutineContext.Key<El>() {}, K3 = new CoroutineContext.Key<El>() {};
+    static final Function2<String, CoroutineContext.Element, String> CAT = (acc, e) -> acc + e;
 
-    static String s(f_2 context) {
+    static String s(CoroutineContext context) {
         return context.fold("", CAT);
     }
 
     @Test
     public void versionPacksComparesAndRefusesOutOfRangeParts() {
-        a v = new a(1, 5, 30);
-        assertEquals(66846, v.n);
-        assertEquals(a.r, v);
+        KotlinVersion v = new KotlinVersion(1, 5, 30);
+        assertEquals(66846, v.version);
+        assertEquals(KotlinVersion.CURRENT, v);
         assertEquals(66846, v.hashCode());
         assertEquals("1.5.30", v.toString());
-        assertNotEquals(new a(1, 5, 31), v);
+        assertNotEquals(new KotlinVersion(1, 5, 31), v);
         assertNotEquals("1.5.30", v);
-        assertTrue(new a(1, 6, 0).compareTo(v) > 0 && new a(0, 255, 255).compareTo(v) < 0);
-        assertEquals(0, v.compareTo(a.r));
-        assertThrows(IllegalArgumentException.class, () -> new a(256, 0, 0));
-        assertThrows(IllegalArgumentException.class, () -> new a(0, 0, -1));
+        assertTrue(new KotlinVersion(1, 6, 0).compareTo(v) > 0 && new KotlinVersion(0, 255, 255).compareTo(v) < 0);
+        assertEquals(0, v.compareTo(KotlinVersion.CURRENT));
+        assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(256, 0, 0));
+        assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(0, 0, -1));
     }
 
     @Test
     public void failureGivesItsExceptionAndComparesByIt() {
         Exception boom = new Exception("boom");
-        assertSame(boom, b_2.a(new b_2.a(boom)));
-        assertNull(b_2.a("value"));
-        assertNull(b_2.a(null));
-        assertEquals(new b_2.a(boom), new b_2.a(boom));
-        assertNotEquals(new b_2.a(boom), new b_2.a(new Exception("boom")));
-        assertNotEquals(new b_2.a(boom), boom);
+        assertSame(boom, Result.exceptionOrNull(new Result.Failure(boom)));
+        assertNull(Result.exceptionOrNull("value"));
+        assertNull(Result.exceptionOrNull(null));
+        assertEquals(new Result.Failure(boom), new Result.Failure(boom));
+        assertNotEquals(new Result.Failure(boom), new Result.Failure(new Exception("boom")));
+        assertNotEquals(new Result.Failure(boom), boom);
     }
 
     @Test
@@ -70,16 +71,16 @@ public class RuntimeCopyTest {
         assertSame(x, x.get(K1));
         assertNull(x.get(K2));
         assertSame(x, x.minusKey(K2));
-        assertSame(h.n, x.minusKey(K1));
+        assertSame(EmptyCoroutineContext.INSTANCE, x.minusKey(K1));
         assertEquals("x", s(x));
-        assertSame(x, x.plus(h.n));
+        assertSame(x, x.plus(EmptyCoroutineContext.INSTANCE));
         // empty context
-        assertNull(h.n.get(K1));
-        assertSame(h.n, h.n.minusKey(K1));
-        assertEquals("init", h.n.fold("init", CAT));
+        assertNull(EmptyCoroutineContext.INSTANCE.get(K1));
+        assertSame(EmptyCoroutineContext.INSTANCE, EmptyCoroutineContext.INSTANCE.minusKey(K1));
+        assertEquals("init", EmptyCoroutineContext.INSTANCE.fold("init", CAT));
         // combined
-        f_2 xy = x.plus(y);
-        assertTrue(xy instanceof c_2);
+        CoroutineContext xy = x.plus(y);
+        assertTrue(xy instanceof CombinedContext);
         assertEquals("xy", s(xy));
         assertSame(x, xy.get(K1));
         assertSame(y, xy.get(K2));
@@ -87,13 +88,13 @@ public class RuntimeCopyTest {
         assertSame(x, xy.minusKey(K2));
         assertSame(xy, xy.minusKey(K3));
         // a same-key element replaces the old one and goes last
-        assertEquals("yx2", s(g_2.n.invoke(xy, x2)));
+        assertEquals("yx2", s(PlusOperation.INSTANCE.invoke(xy, x2)));
         assertSame(x2, x.plus(x2));
         // the interceptor stays last
         assertEquals("yI", s(i.plus(y)));
-        f_2 xyi = i.plus(xy);
+        CoroutineContext xyi = i.plus(xy);
         assertEquals("xyI", s(xyi));
-        assertSame(i, xyi.get(e_2.a.n));
+        assertSame(i, xyi.get(ContinuationInterceptor.Key.INSTANCE));
         assertEquals("yI", s(xyi.minusKey(K1)));
     }
 }

@@ -8,26 +8,26 @@ import java.io.Serializable;
 /**
  * An empty coroutine context.
  */
-public final class h implements f_2, Serializable {
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     /**
      * Single shared empty context, compared by reference elsewhere.
      */
-    public static final h n = new h();
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
-    public <E extends f_2.a> E get(f_2.b_2<E> key) {
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // An empty context holds no element for any key.
         return null;
     }
 
-    public <R> R fold(R initial, Function2<? super R, ? super f_2.a, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // Nothing to fold, so initial comes back unchanged.
         return initial;
     }
 
-    public f_2 minusKey(f_2.b_2<?> key) {
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Removing any key leaves it empty.
         return this;

@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 // A context of left plus one more element; element is looked at first.
-public final class c_2 implements f_2 {
-    public final f_2 left;
-    public final f_2.a element;
+public final class CombinedContext implements CoroutineContext {
+    public final CoroutineContext left;
+    public final CoroutineContext.Element element;
 
-    public c_2(f_2 left, f_2.a element) {
+    public CombinedContext(CoroutineContext left, CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(left, "left");
         Intrinsics.checkNotNullParameter(element, "element");
         this.left = left;
@@ -16,7 +16,7 @@ public final class c_2 implements f_2 {
     }
 
     @Override
-    public <E extends f_2.a> E get(f_2.b_2<E> key) {
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         E e = element.get(key);
         // Not in element, so it is left's answer.
@@ -24,26 +24,26 @@ public final class c_2 implements f_2 {
     }
 
     @Override
-    public <R> R fold(R initial, Function2<? super R, ? super f_2.a, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // left's elements come first, element last.
         return operation.invoke(left.fold(initial, operation), element);
     }
 
     @Override
-    public f_2 minusKey(f_2.b_2<?> key) {
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         if (element.get(key) != null) {
             return left;
         }
-        f_2 newLeft = left.minusKey(key);
+        CoroutineContext newLeft = left.minusKey(key);
         // Nothing removed keeps this; an emptied left leaves element alone.
         if (newLeft == left) {
             return this;
         }
-        if (newLeft == h.n) {
+        if (newLeft == EmptyCoroutineContext.INSTANCE) {
             return element;
         }
-        return new c_2(newLeft, element);
+        return new CombinedContext(newLeft, element);
     }
 }
