@@ -68,20 +68,20 @@ public class TrainAdapter extends RecyclerView.Adapter<TrainAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         DurationStatus train = trains.get(position);
-        holder.srlNoView.setText(String.valueOf(train.limit));
-        holder.trainNoView.setText(train.id);
-        holder.orgDestView.setText(train.endTime + "-->" + train.kind);
-        holder.lastStnView.setText(train.startDate.equals("null") ? "" : train.startDate);
+        holder.srlNoView.setText(String.valueOf(train.serialNo));
+        holder.trainNoView.setText(train.trainNo);
+        holder.orgDestView.setText(train.org + "-->" + train.dest);
+        holder.lastStnView.setText(train.lastStnCode.equals("null") ? "" : train.lastStnCode);
         // Departure "D hh:mm" when the last station gives one, else arrival "A hh:mm"; the times
         // need at least 5 characters.
         String stnTime = "";
-        if (!train.endDate.equals("null")) {
-            stnTime = "D " + train.endDate.substring(0, 5);
-        } else if (!train.mode.equals("null")) {
-            stnTime = "A " + train.mode.substring(0, 5);
+        if (!train.lastStnDep.equals("null")) {
+            stnTime = "D " + train.lastStnDep.substring(0, 5);
+        } else if (!train.lastStnArr.equals("null")) {
+            stnTime = "A " + train.lastStnArr.substring(0, 5);
         }
         holder.lastStnTimeView.setText(stnTime);
-        holder.lateView.setText(train.hours() + "m");
+        holder.lateView.setText(train.lateMinutes() + "m");
         holder.lateView.setTextColor(Color.parseColor(train.colorCode()));
 
         holder.itemView.setOnClickListener(new ListRowClickListener(this, position));

@@ -70,34 +70,34 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        DurationStatus previewState = trains.get(position);
-        holder.trainNoView.setText(previewState.id);
-        holder.destView.setText(previewState.endTime + "-->" + previewState.kind);
+        DurationStatus train = trains.get(position);
+        holder.trainNoView.setText(train.trainNo);
+        holder.destView.setText(train.org + "-->" + train.dest);
         // "hh:mm:ss" is shown as "hh:mm"; the "null" marker of a train ending here shows nothing.
-        holder.wttDepView.setText(previewState.startTime.equals("null") ? "" : previewState.startTime.substring(0, 5));
-        holder.lastStnView.setText(previewState.startDate == "null" ? "" : previewState.startDate);
+        holder.wttDepView.setText(train.wttDep.equals("null") ? "" : train.wttDep.substring(0, 5));
+        holder.lastStnView.setText(train.lastStnCode == "null" ? "" : train.lastStnCode);
         String exp_dep = "N/A";
-        Log.i("Volley", previewState.minutes);
-        if (previewState.startTime != "null"){
+        Log.i("Volley", train.lastStnLateDep);
+        if (train.wttDep != "null"){
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             try {
-                Date d = sdf.parse(previewState.startTime);
+                Date d = sdf.parse(train.wttDep);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(d);
-                Integer minutes = 0;
-                // The delay comes from minutes if present, else fallbackMinutes, else zero; a
-                // non-numeric value throws NumberFormatException, which this catch does not
-                // handle.
-                if (previewState.minutes == "null" && previewState.fallbackMinutes == "null"){
-                    minutes = 0;
-                } else if (previewState.minutes != "null") {
-                    minutes = Integer.parseInt(previewState.minutes);
+                Integer delay = 0;
+                // The delay in seconds comes from lastStnLateDep if present, else lastStnLateArr,
+                // else zero; a non-numeric value throws NumberFormatException, which this catch
+                // does not handle.
+                if (train.lastStnLateDep == "null" && train.lastStnLateArr == "null"){
+                    delay = 0;
+                } else if (train.lastStnLateDep != "null") {
+                    delay = Integer.parseInt(train.lastStnLateDep);
                 } else {
-                    minutes = Integer.parseInt(previewState.fallbackMinutes);
+                    delay = Integer.parseInt(train.lastStnLateArr);
                 }
 
                 // expected departure = scheduled departure shifted by the delay
-                cal.add(Calendar.SECOND, minutes);
+                cal.add(Calendar.SECOND, delay);
                 // Only the clock part is shown, so the result wraps past midnight, e.g. 23:50:00
                 // plus 900 seconds shows as 00:05.
                 exp_dep = sdf.format(cal.getTime()).substring(0, 5);
@@ -107,7 +107,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
         }
         // Shows "N/A" when the scheduled time cannot be parsed.
         holder.expDepView.setText(exp_dep);
-        holder.expDepView.setTextColor(Color.parseColor(previewState.colorCode()));
+        holder.expDepView.setTextColor(Color.parseColor(train.colorCode()));
 
         holder.itemView.setOnClickListener(new TrainRowClickListener(this, position));
     }

@@ -58,11 +58,11 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat dtf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             Date stDate = new Date();
-            if (trains.get(index).name != "null") {
-                stDate = dtf.parse(trains.get(index).name);
+            if (trains.get(index).dep != "null") {
+                stDate = dtf.parse(trains.get(index).dep);
             }
             Intent intent = new Intent(getActivity(), CtrActivity.class);
-            intent.putExtra("train_no", trains.get(index).id);
+            intent.putExtra("train_no", trains.get(index).trainNo);
             intent.putExtra("train_date", df.format(stDate));
             startActivity(intent);
         }
@@ -98,9 +98,9 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
 
-        // Starts at 1, so the first tap sorts by hours() descending and shows "v". The sign then
-        // flips, so taps alternate. For example, hours 5, 2, 9 become 9, 5, 2, and the next tap
-        // gives 2, 5, 9.
+        // Starts at 1, so the first tap sorts by lateMinutes() descending and shows "v". The sign
+        // then flips, so taps alternate. For example, late minutes 5, 2, 9 become 9, 5, 2, and the
+        // next tap gives 2, 5, 9.
         lateSortOrder = 1;
         lateHeader.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
                     public int compare(DurationStatus o1, DurationStatus o2) {
                         // The arguments are swapped to get descending order. Integer.compare
                         // avoids the overflow that a subtraction could hit.
-                        return lateSortOrder * Integer.compare(o2.hours(), o1.hours());
+                        return lateSortOrder * Integer.compare(o2.lateMinutes(), o1.lateMinutes());
                     }
                 });
                 adapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
                     public int compare(DurationStatus o1, DurationStatus o2) {
                         // Every id must parse as an int, or the sort throws from this click
                         // handler.
-                        return trainNoSortOrder * Integer.compare(Integer.parseInt(o2.id), Integer.parseInt(o1.id));
+                        return trainNoSortOrder * Integer.compare(Integer.parseInt(o2.trainNo), Integer.parseInt(o1.trainNo));
                     }
                 });
                 adapter.notifyDataSetChanged();
@@ -187,28 +187,28 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
                     // replaces the rows instead of adding to them.
                     trains.clear();
                     requestQueue.stop();
-                    Integer idInt = 1;
+                    Integer serial = 1;
                         for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject object = array.getJSONObject(i);
-                            DurationStatus doc = new DurationStatus();
-                            // limit numbers the added rows from 1. idInt grows only after every
+                            DurationStatus train = new DurationStatus();
+                            // serialNo numbers the added rows from 1. serial grows only after every
                             // key is read, so a dropped row takes no number. If the second of
                             // three rows lacks a key, the other two get 1 and 2.
-                            doc.limit = idInt;
+                            train.serialNo = serial;
                             // All of these keys are required, and one missing drops the row.
-                            doc.id = object.getString("train_no");
-                            doc.endTime = object.getString("org");
-                            doc.name = object.getString("dep");
-                            doc.kind = object.getString("dest");
+                            train.trainNo = object.getString("train_no");
+                            train.org = object.getString("org");
+                            train.dep = object.getString("dep");
+                            train.dest = object.getString("dest");
                             object.getString("arr");
-                            doc.startDate = object.getString("last_stn_code");
-                            doc.mode = object.getString("last_stn_arr");
-                            doc.endDate = object.getString("last_stn_dep");
-                            doc.fallbackMinutes = object.getString("last_stn_late_arr");
-                            doc.minutes = object.getString("last_stn_late_dep");
-                            idInt = idInt + 1;
-                            trains.add(doc);
+                            train.lastStnCode = object.getString("last_stn_code");
+                            train.lastStnArr = object.getString("last_stn_arr");
+                            train.lastStnDep = object.getString("last_stn_dep");
+                            train.lastStnLateArr = object.getString("last_stn_late_arr");
+                            train.lastStnLateDep = object.getString("last_stn_late_dep");
+                            serial = serial + 1;
+                            trains.add(train);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             swipeRefresh.setRefreshing(false);

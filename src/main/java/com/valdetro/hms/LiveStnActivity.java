@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener,TrainListAdapter.RowClickListener {
     public RecyclerView recyclerView;
-    public List<DurationStatus> liveStations;
+    public List<DurationStatus> trains;
     public TrainListAdapter adapter;
 
     public SwipeRefreshLayout swipeRefresh;
@@ -52,12 +52,12 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Date dateobj = new Date();
         Intent intent = new Intent(LiveStnActivity.this, CtrActivity.class);
-        intent.putExtra("train_no", liveStations.get(position).id);
+        intent.putExtra("train_no", trains.get(position).trainNo);
         intent.putExtra("train_date", df.format(dateobj));
-        // endTime and kind hold the server's "org" and "dest" values. CtrActivity as shown reads
+        // org and dest hold the server's "org" and "dest" values. CtrActivity as shown reads
         // only "train_no" and "train_date".
-        intent.putExtra("org", liveStations.get(position).endTime);
-        intent.putExtra("dest", liveStations.get(position).kind);
+        intent.putExtra("org", trains.get(position).org);
+        intent.putExtra("dest", trains.get(position).dest);
 
         startActivity(intent);
     }
@@ -75,8 +75,8 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
         layoutManager =  new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
-        liveStations = new ArrayList<>();
-        adapter = new TrainListAdapter(getApplicationContext(), liveStations);
+        trains = new ArrayList<>();
+        adapter = new TrainListAdapter(getApplicationContext(), trains);
         adapter.listener = this;
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -116,7 +116,7 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
 
     public final void loadLiveStations() {
         // The list is emptied here and the adapter told at once, so no stale row is bound or tapped.
-        liveStations.clear();
+        trains.clear();
         adapter.notifyDataSetChanged();
         final String URL = "http://203.0.113.10:3000/timetable/tc/livestn1?&stn_code=" + Uri.encode(stnCode);
         Log.i("Live Stn URL ", URL);
@@ -138,22 +138,22 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
                             // A missing or mistyped key drops only this train; later entries are
                             // still parsed.
                             try {
-                                JSONObject dayStatusObj = response.getJSONObject(i);
-                                // The fields take differently named keys: id is train_no, endTime
-                                // is org, kind is dest, startDate is last_stn_code, and so on.
-                                // onRowClick depends on id, endTime and kind keeping this mapping.
-                                DurationStatus durObj = new DurationStatus();
-                                durObj.id = dayStatusObj.getString("train_no");
-                                durObj.endTime = dayStatusObj.getString("org");
-                                durObj.kind = dayStatusObj.getString("dest");
-                                durObj.name = dayStatusObj.getString("dep");
-                                durObj.startTime = dayStatusObj.getString("wtt_dep");
-                                durObj.startDate = dayStatusObj.getString("last_stn_code");
-                                durObj.endDate = dayStatusObj.getString("last_stn_dep");
-                                durObj.mode = dayStatusObj.getString("last_stn_arr");
-                                durObj.fallbackMinutes = dayStatusObj.getString("last_stn_late_arr");
-                                durObj.minutes = dayStatusObj.getString("last_stn_late_dep");
-                                liveStations.add(durObj);
+                                JSONObject trainObj = response.getJSONObject(i);
+                                // Each field takes the key of its name: trainNo is train_no, org
+                                // is org, dest is dest, lastStnCode is last_stn_code, and so on.
+                                // onRowClick depends on trainNo, org and dest keeping this mapping.
+                                DurationStatus train = new DurationStatus();
+                                train.trainNo = trainObj.getString("train_no");
+                                train.org = trainObj.getString("org");
+                                train.dest = trainObj.getString("dest");
+                                train.dep = trainObj.getString("dep");
+                                train.wttDep = trainObj.getString("wtt_dep");
+                                train.lastStnCode = trainObj.getString("last_stn_code");
+                                train.lastStnDep = trainObj.getString("last_stn_dep");
+                                train.lastStnArr = trainObj.getString("last_stn_arr");
+                                train.lastStnLateArr = trainObj.getString("last_stn_late_arr");
+                                train.lastStnLateDep = trainObj.getString("last_stn_late_dep");
+                                trains.add(train);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 swipeRefresh.setRefreshing(false);

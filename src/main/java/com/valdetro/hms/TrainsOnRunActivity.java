@@ -51,10 +51,10 @@ public class TrainsOnRunActivity extends AppCompatActivity implements
         Date date = new Date();
 
         Intent intent = new Intent(this, CtrActivity.class);
-        intent.putExtra("train_no", trains.get(position).id);
+        intent.putExtra("train_no", trains.get(position).trainNo);
         intent.putExtra("train_date", DATE_FORMATTER.format(date));
-        intent.putExtra("org", trains.get(position).endTime);
-        intent.putExtra("dest", trains.get(position).kind);
+        intent.putExtra("org", trains.get(position).org);
+        intent.putExtra("dest", trains.get(position).dest);
         startActivity(intent);
 
     }
@@ -126,15 +126,15 @@ public class TrainsOnRunActivity extends AppCompatActivity implements
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                         DurationStatus data = new DurationStatus();
-                                        data.limit = serial;
-                                        data.id = jsonObject.getString("train_no");
-                                        data.endTime = jsonObject.getString("org");
-                                        data.kind = jsonObject.getString("dest");
-                                        data.startDate = jsonObject.getString("last_stn_code");
-                                        data.mode = jsonObject.getString("last_stn_arr");
-                                        data.endDate = jsonObject.getString("last_stn_dep");
-                                        data.fallbackMinutes = jsonObject.getString("last_stn_late_arr");
-                                        data.minutes = jsonObject.getString("last_stn_late_dep");
+                                        data.serialNo = serial;
+                                        data.trainNo = jsonObject.getString("train_no");
+                                        data.org = jsonObject.getString("org");
+                                        data.dest = jsonObject.getString("dest");
+                                        data.lastStnCode = jsonObject.getString("last_stn_code");
+                                        data.lastStnArr = jsonObject.getString("last_stn_arr");
+                                        data.lastStnDep = jsonObject.getString("last_stn_dep");
+                                        data.lastStnLateArr = jsonObject.getString("last_stn_late_arr");
+                                        data.lastStnLateDep = jsonObject.getString("last_stn_late_dep");
 
                                         serial++;
 

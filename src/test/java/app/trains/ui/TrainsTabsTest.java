@@ -123,16 +123,16 @@ public class TrainsTabsTest extends AppTestBase {
 
         tab.lateHeader.performClick();
         assertEquals("Late v", tab.lateHeader.getText().toString());
-        assertEquals("31422", tab.trains.get(0).id);
+        assertEquals("31422", tab.trains.get(0).trainNo);
         tab.lateHeader.performClick();
         assertEquals("Late ^", tab.lateHeader.getText().toString());
-        assertEquals("31413", tab.trains.get(0).id);
+        assertEquals("31413", tab.trains.get(0).trainNo);
         tab.trainNoHeader.performClick();
         assertEquals("Tr No v", tab.trainNoHeader.getText().toString());
-        assertEquals("31422", tab.trains.get(0).id);
+        assertEquals("31422", tab.trains.get(0).trainNo);
         tab.trainNoHeader.performClick();
         assertEquals("Tr No ^", tab.trainNoHeader.getText().toString());
-        assertEquals("31413", tab.trains.get(0).id);
+        assertEquals("31413", tab.trains.get(0).trainNo);
 
         tab.lateHeader.performClick();
         // a refresh while the load of the last resume is still pending
@@ -142,7 +142,7 @@ public class TrainsTabsTest extends AppTestBase {
         assertTrue(tab.trains.isEmpty());
         waitFor(() -> networkThreads() <= before);
         assertEquals(2, tab.trains.size());
-        assertEquals("31413", tab.trains.get(0).id);
+        assertEquals("31413", tab.trains.get(0).trainNo);
         tab.adapter.onBindViewHolder(h, 1);
         h.itemView.performClick();
         assertOpensRun(main.get(), "31422");

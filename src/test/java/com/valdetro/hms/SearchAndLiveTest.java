@@ -149,11 +149,11 @@ public class SearchAndLiveTest extends AppTestBase {
     @Test
     public void expectedDepartureWrapsPastMidnight() {
         DurationStatus train = new DurationStatus();
-        train.id = "31415";
-        train.startTime = "23:50:00";
-        train.minutes = "900";
-        train.fallbackMinutes = "null";
-        train.startDate = "null";
+        train.trainNo = "31415";
+        train.wttDep = "23:50:00";
+        train.lastStnLateDep = "900";
+        train.lastStnLateArr = "null";
+        train.lastStnCode = "null";
         TrainListAdapter adapter = new TrainListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(train));
         assertEquals("00:05", row(adapter, 0).expDepView.getText().toString());
     }
