@@ -79,37 +79,37 @@ public class CtrAdapter extends RecyclerView.Adapter<CtrAdapter.ViewHolder> {
             if (i == position) holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.emuIconView.setVisibility(View.INVISIBLE);
             if (!ctr_row.describe().equals("")) {
-                emuOnSelectedStnIdx = ctr_row.number;
+                emuOnSelectedStnIdx = ctr_row.srlNo;
                 if (i == position) holder.itemView.setBackgroundColor(Color.parseColor("#FFEFDB"));
             }
         }
-        StatusLabel rs = stations.get(position);
-        holder.srlNoView.setText(String.valueOf(rs.number));
-        holder.trainNoView.setText(rs.title == "null" ? rs.note : rs.title);
+        StatusLabel row = stations.get(position);
+        holder.srlNoView.setText(String.valueOf(row.srlNo));
+        holder.trainNoView.setText(row.stnName == "null" ? row.stnCode : row.stnName);
         String stnTime = "";
-        // Only rows with extra "Y" or "1" show a time: "A hh:mm" for arrival when there is no
+        // Only rows with stop "Y" or "1" show a time: "A hh:mm" for arrival when there is no
         // departure, otherwise "D hh:mm". Other rows show a placeholder.
-        if ( rs.extra.equals("Y") || rs.extra.equals("1") ) {
-            if ((rs.label.equals("null") || rs.label.equals("00:00:00")) && !rs.remark.equals("null")){
+        if ( row.stop.equals("Y") || row.stop.equals("1") ) {
+            if ((row.schDep.equals("null") || row.schDep.equals("00:00:00")) && !row.schArr.equals("null")){
                 // The first 5 characters give hh:mm, e.g. "14:25:00" becomes "14:25"; the time
                 // must be at least 5 characters long.
                 stnTime = Strings.newBuilderOf("A ")
-                        .append(rs.remark.substring(0, 5))
+                        .append(row.schArr.substring(0, 5))
                         .toString();
-            } else if(!rs.label.equals("null")){
+            } else if(!row.schDep.equals("null")){
                 stnTime = Strings.newBuilderOf("D ")
-                        .append(rs.label.substring(0, 5))
+                        .append(row.schDep.substring(0, 5))
                         .toString();
             }
         } else {
             stnTime = "P   -- --";
         }
         holder.stnTimeView.setText(stnTime);
-        holder.lateTimeView.setText(rs.describe());
+        holder.lateTimeView.setText(row.describe());
 
         // The matched row's icon blinks: alpha runs from 1 to 0 over 500 ms, then reverses,
         // repeating without end.
-        if (rs.number == emuOnSelectedStnIdx){
+        if (row.srlNo == emuOnSelectedStnIdx){
             holder.emuIconView.setVisibility(View.VISIBLE);
             Animation anim = new AlphaAnimation(1.0f, 0.0f); //to change visibility from visible to invisible
             anim.setDuration(500); //half a second for each animation cycle

@@ -1,28 +1,28 @@
 package app.trains.model;
 
 public class StatusLabel {
-    public Integer number;
-    public String label;
-    public String note;
-    public String title;
-    public String remark;
-    public String departure;
-    public String arrival;
-    public String extra;
+    public Integer srlNo;
+    public String schDep;
+    public String stnCode;
+    public String stnName;
+    public String schArr;
+    public String actDep;
+    public String actArr;
+    public String stop;
 
-    // Prefers the departure value, then the arrival value; "null" marks a missing value.
+    // Prefers the actual departure, then the actual arrival; "null" marks a missing value.
     public String describe() {
         String description = "";
         final String prefixL = "D ";
-        // departure must not be a null reference; only the "null" string marks a missing value.
-        if( !departure.equals("null"))
+        // actDep must not be a null reference; only the "null" string marks a missing value.
+        if( !actDep.equals("null"))
         {
-            description = prefixL + departure;
+            description = prefixL + actDep;
         }
-        else if( !arrival.equals("null"))
+        else if( !actArr.equals("null"))
         {
             final String prefixR = "A ";
-            description = prefixR + arrival;
+            description = prefixR + actArr;
         }
         // When both values are "null", the empty string is returned.
         return description;

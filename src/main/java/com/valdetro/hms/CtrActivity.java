@@ -232,17 +232,17 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
                             try {
                                 JSONObject stopObjs = response.getJSONObject(i);
                                 StatusLabel stopTime = new StatusLabel();
-                                stopTime.number = stopObjs.getInt("srl_no");
-                                stopTime.note = stopObjs.getString("stn_code");
-                                stopTime.title = stopObjs.getString("stn_name");
-                                stopTime.remark = stopObjs.getString("sch_arr");
-                                stopTime.label = stopObjs.getString("sch_dep");
-                                stopTime.arrival = stopObjs.getString("act_arr");
-                                stopTime.departure = stopObjs.getString("act_dep");
+                                stopTime.srlNo = stopObjs.getInt("srl_no");
+                                stopTime.stnCode = stopObjs.getString("stn_code");
+                                stopTime.stnName = stopObjs.getString("stn_name");
+                                stopTime.schArr = stopObjs.getString("sch_arr");
+                                stopTime.schDep = stopObjs.getString("sch_dep");
+                                stopTime.actArr = stopObjs.getString("act_arr");
+                                stopTime.actDep = stopObjs.getString("act_dep");
                                 // read but not used; a missing key still skips the stop
                                 stopObjs.getString("late_in");
                                 stopObjs.getString("late_out");
-                                stopTime.extra = stopObjs.getString("stop");
+                                stopTime.stop = stopObjs.getString("stop");
                                 if (!stopTime.describe().equals("")){
                                     list_index++;
                                 }
@@ -257,11 +257,11 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
                         // e.g. "14:35:00" becomes "14:35". An empty list or a shorter string
                         // throws, and the catch keeps the values from the previous load.
                         try {
-                            originCode = stopTimes.get(0).note;
-                            departTime = stopTimes.get(0).label.substring(0,5);
+                            originCode = stopTimes.get(0).stnCode;
+                            departTime = stopTimes.get(0).schDep.substring(0,5);
 
-                            destCode = stopTimes.get(stopTimes.size()-1).note;
-                            arriveTime = stopTimes.get(stopTimes.size()-1).remark.substring(0,5);
+                            destCode = stopTimes.get(stopTimes.size()-1).stnCode;
+                            arriveTime = stopTimes.get(stopTimes.size()-1).schArr.substring(0,5);
 
                             // Read by onCreateOptionsMenu to decide the second item's visibility.
                             lastActArr  = stopTimes.get(stopTimes.size()-1).describe();

@@ -68,7 +68,7 @@ public class CtrActivityTest extends AppTestBase {
         assertEquals(View.INVISIBLE, h.emuIconView.getVisibility());
         assertEquals(0xFFFFFFFF, ((ColorDrawable) h.itemView.getBackground()).getColor());
         // a departure of 00:00:00 read from the server means none, so the arrival is shown
-        activity.stopTimes.get(3).label = new JSONObject("{sch_dep:'00:00:00'}").getString("sch_dep");
+        activity.stopTimes.get(3).schDep = new JSONObject("{sch_dep:'00:00:00'}").getString("sch_dep");
         assertEquals("A 05:35", row(activity, 3).stnTimeView.getText().toString());
         activity.swipeRefresh.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
         activity.onRefresh();
