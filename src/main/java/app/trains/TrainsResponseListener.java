@@ -65,22 +65,22 @@ public class TrainsResponseListener implements Response.Listener<JSONArray> {
                 v.model = train.getString("org");
                 v.plate = train.getString("dest");
                 v.brand = train.getString("dep");
-                v.year = train.getString("from_stn");
-                v.fuel = train.getString("from_stn_dep");
-                v.seats = train.getString("to_stn");
-                v.engine = train.getString("to_stn_arr");
+                v.fromStn = train.getString("from_stn");
+                v.fromStnDep = train.getString("from_stn_dep");
+                v.toStn = train.getString("to_stn");
+                v.toStnArr = train.getString("to_stn_arr");
                 // The row also shows these, read as TrainsBetweenStationsFragment reads them.
                 v.color = train.getString("arr");
-                v.gearbox = train.getString("pf");
-                v.doors = train.getString("last_stn_code");
-                v.remark = train.getString("act_dep");
-                v.fallbackMinutes = train.getString("last_stn_late_arr");
-                v.minutes = train.getString("last_stn_late_dep");
-                v.carName = train.getString("no_of_car");
+                v.pf = train.getString("pf");
+                v.lastStnCode = train.getString("last_stn_code");
+                v.actDep = train.getString("act_dep");
+                v.lastStnLateArr = train.getString("last_stn_late_arr");
+                v.lastStnLateDep = train.getString("last_stn_late_dep");
+                v.noOfCar = train.getString("no_of_car");
                 v.threePhase = train.getString("ac");
                 v.memu = train.getString("memu");
-                v.cost = train.getString("device_name");
-                v.status = train.getString("days_of_run");
+                v.rakeNo = train.getString("device_name");
+                v.daysOfRun = train.getString("days_of_run");
                 activity.trains.add(v);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -85,37 +85,37 @@ public class TrainsBetweenAdapter extends RecyclerView.Adapter<TrainsBetweenAdap
         // Departure and arrival are cut to hh:mm; null times show blank.
         holder.fromToTimeView.setText(betwnTrain.model + " " + (betwnTrain.brand != null ? betwnTrain.brand.substring(0, 5) : "") + " -> " + betwnTrain.plate + " " + (betwnTrain.color != null ? betwnTrain.color.substring(0, 5) : ""));
         holder.nameView.setText(Strings.newBuilderOf(" ")
-                .append(betwnTrain.year)
+                .append(betwnTrain.fromStn)
                 .append(" ")
-                .append(betwnTrain.fuel == null ? "" : betwnTrain.fuel.substring(0, 5))
+                .append(betwnTrain.fromStnDep == null ? "" : betwnTrain.fromStnDep.substring(0, 5))
                 .append(" ")
-                .append(betwnTrain.seats)
+                .append(betwnTrain.toStn)
                 .append(" ")
-                .append(betwnTrain.engine != null ? betwnTrain.engine.substring(0, 5) : "")
+                .append(betwnTrain.toStnArr != null ? betwnTrain.toStnArr.substring(0, 5) : "")
                 .toString());
         // days of run: digits 1..7 are turned into day abbreviations, and the result is kept on the train
-        String status = "";
-        if (betwnTrain.status != "null"){
-            status = betwnTrain.status;
+        String daysOfRun = "";
+        if (betwnTrain.daysOfRun != "null"){
+            daysOfRun = betwnTrain.daysOfRun;
             // Each digit becomes its day abbreviation, e.g. "135" becomes "MWF". No replacement
             // adds a digit, so the order of these lines does not matter.
-            status = status.replaceAll("1", "M");
-            status = status.replaceAll("2", "T");
-            status = status.replaceAll("3", "W");
-            status = status.replaceAll("4", "Th");
-            status = status.replaceAll("5", "F");
-            status = status.replaceAll("6", "Sa");
-            status = status.replaceAll("7", "S");
+            daysOfRun = daysOfRun.replaceAll("1", "M");
+            daysOfRun = daysOfRun.replaceAll("2", "T");
+            daysOfRun = daysOfRun.replaceAll("3", "W");
+            daysOfRun = daysOfRun.replaceAll("4", "Th");
+            daysOfRun = daysOfRun.replaceAll("5", "F");
+            daysOfRun = daysOfRun.replaceAll("6", "Sa");
+            daysOfRun = daysOfRun.replaceAll("7", "S");
             // The converted text is written back, so a later rebind finds no digits and shows it
             // unchanged.
-            betwnTrain.status = status;
+            betwnTrain.daysOfRun = daysOfRun;
         }
-        holder.daysOfRunView.setText(status);
-        holder.lastStnView.setText(betwnTrain.doors == "null" ? "" : betwnTrain.doors);
+        holder.daysOfRunView.setText(daysOfRun);
+        holder.lastStnView.setText(betwnTrain.lastStnCode == "null" ? "" : betwnTrain.lastStnCode);
         // The platform is shown only for trains whose origin is the selected station.
-        if (betwnTrain.model.equals(stationSelected) && betwnTrain.remark == "null") {
-            holder.pfView.setText(betwnTrain.gearbox != "null" ? Strings.newBuilderOf("PF: ")
-                            .append(betwnTrain.gearbox)
+        if (betwnTrain.model.equals(stationSelected) && betwnTrain.actDep == "null") {
+            holder.pfView.setText(betwnTrain.pf != "null" ? Strings.newBuilderOf("PF: ")
+                            .append(betwnTrain.pf)
                             .toString() : "");
             holder.pfView.setTextColor(Color.parseColor("#00BFFF"));
         } else {
@@ -123,9 +123,9 @@ public class TrainsBetweenAdapter extends RecyclerView.Adapter<TrainsBetweenAdap
         }
         // The rake number is shown only to logged-in users; GONE also removes its space from the
         // row.
-        if(this.loggedIn && betwnTrain.cost != "null"){
+        if(this.loggedIn && betwnTrain.rakeNo != "null"){
             holder.rakeNoView.setVisibility(View.VISIBLE);
-            holder.rakeNoView.setText(betwnTrain.cost);
+            holder.rakeNoView.setText(betwnTrain.rakeNo);
         } else {
             holder.rakeNoView.setVisibility(View.GONE);
         }
@@ -135,9 +135,9 @@ public class TrainsBetweenAdapter extends RecyclerView.Adapter<TrainsBetweenAdap
             if (betwnTrain.totalMinutes() == 0) {
                 holder.lastStnLateView.setText("RT");
             }
-            // Integer division makes 60 minutes or more red and less green, e.g. 75/60 = 1 is red
+            // Integer division makes 60 seconds or more red and less green, e.g. 75/60 = 1 is red
             // and 45/60 = 0 is green; the string "null" gives black.
-            holder.lastStnLateView.setTextColor(Color.parseColor(betwnTrain.minutes == "null" || betwnTrain.minutes == "null" ? "#000000" : (Integer.parseInt(betwnTrain.minutes)/60 > 0 && Integer.parseInt(betwnTrain.minutes)/60 > 0) ? "#FF0000" : "#008000"));
+            holder.lastStnLateView.setTextColor(Color.parseColor(betwnTrain.lastStnLateDep == "null" ? "#000000" : Integer.parseInt(betwnTrain.lastStnLateDep)/60 > 0 ? "#FF0000" : "#008000"));
         } else {
             holder.lastStnLateView.setText("");
         }

@@ -1,38 +1,42 @@
 package app.trains.model;
 
+/**
+ * A train between two stations. vehicleId, model, brand, plate and color are the keys of the
+ * favourites saved as JSON under "TRAINS": train number, origin, departure, destination, arrival.
+ */
 public class VehicleInfo {
     public String vehicleId;
-    public String doors;
-    public String fuel;
-    public String engine;
-    public String seats;
+    public String lastStnCode;
+    public String fromStnDep;
+    public String toStnArr;
+    public String toStn;
     public String color;
-    public String description;
-    public String year;
-    public String remark;
+    public String orgDep;
+    public String fromStn;
+    public String actDep;
     public String plate;
-    public String status;
-    public String fallbackMinutes;
-    public String minutes;
-    public String carName;
+    public String daysOfRun;
+    public String lastStnLateArr;
+    public String lastStnLateDep;
+    public String noOfCar;
     public String threePhase;
     public String memu;
-    public String cost;
+    public String rakeNo;
     public String brand;
     public String model;
-    public String gearbox;
+    public String pf;
 
 
     /**
-     * Returns whole hours, not minutes, so "150" gives 2. Returns null when both minutes and
-     * fallbackMinutes are "null".
+     * Returns the whole minutes of the late seconds, so "150" gives 2. Returns null when both
+     * lastStnLateDep and lastStnLateArr are "null".
      */
     public Integer totalMinutes()
     {
         Integer nMinutes = null;
-        String value = minutes;
+        String value = lastStnLateDep;
         if( value == "null") {
-            value = fallbackMinutes;
+            value = lastStnLateArr;
             if( value == "null" )
                 return nMinutes;
         }
@@ -45,9 +49,9 @@ public class VehicleInfo {
         final String withMemu = " MEMU";
         final String with3Ph = " 3Ph";
         String options = "";
-        // Each present option is appended. For example carName "2" with memu and threePhase set
+        // Each present option is appended. For example noOfCar "2" with memu and threePhase set
         // gives "2 Car MEMU 3Ph".
-        if( carName != "null" ) { options = carName + " Car";               }
+        if( noOfCar != "null" ) { options = noOfCar + " Car";               }
         if( memu != "null" ) {    options = options + withMemu;          }
         if( threePhase != "null" ) { options = options + with3Ph; }
 

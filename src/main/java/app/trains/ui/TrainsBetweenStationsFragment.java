@@ -74,8 +74,8 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
             // device's default time zone, not as UTC, and train_date is that local date.
             DateFormat dtf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             Date stDate = new Date();
-            if (trains.get(index).description != "null") {
-                stDate = dtf.parse(trains.get(index).description);
+            if (trains.get(index).orgDep != "null") {
+                stDate = dtf.parse(trains.get(index).orgDep);
             }
             Intent intent = new Intent(getActivity(), CtrActivity.class);
             intent.putExtra("train_no", trains.get(index).vehicleId);
@@ -246,12 +246,12 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                vehicleInfo.year = object.getString("from_stn");
-                                vehicleInfo.fuel = object.getString("from_stn_dep");
-                                vehicleInfo.seats = object.getString("to_stn");
-                                vehicleInfo.engine = object.getString("to_stn_arr");
-                                vehicleInfo.gearbox = object.getString("pf");
-                                vehicleInfo.doors = object.getString("last_stn_code");
+                                vehicleInfo.fromStn = object.getString("from_stn");
+                                vehicleInfo.fromStnDep = object.getString("from_stn_dep");
+                                vehicleInfo.toStn = object.getString("to_stn");
+                                vehicleInfo.toStnArr = object.getString("to_stn_arr");
+                                vehicleInfo.pf = object.getString("pf");
+                                vehicleInfo.lastStnCode = object.getString("last_stn_code");
                                 try {
                                     object.getString("last_stn_arr");
                                 } catch (JSONException e) {
@@ -263,7 +263,7 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                                     e.printStackTrace();
                                 }
                                 try {
-                                    vehicleInfo.remark = object.getString("act_dep");
+                                    vehicleInfo.actDep = object.getString("act_dep");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -273,17 +273,17 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                                     e.printStackTrace();
                                 }
                                 try {
-                                    vehicleInfo.description = object.getString("org_dep");
+                                    vehicleInfo.orgDep = object.getString("org_dep");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                vehicleInfo.fallbackMinutes = object.getString("last_stn_late_arr");
-                                vehicleInfo.minutes = object.getString("last_stn_late_dep");
-                                vehicleInfo.carName = object.getString("no_of_car");
+                                vehicleInfo.lastStnLateArr = object.getString("last_stn_late_arr");
+                                vehicleInfo.lastStnLateDep = object.getString("last_stn_late_dep");
+                                vehicleInfo.noOfCar = object.getString("no_of_car");
                                 vehicleInfo.threePhase = object.getString("ac");
                                 vehicleInfo.memu = object.getString("memu");
-                                vehicleInfo.cost = object.getString("device_name");
-                                vehicleInfo.status = object.getString("days_of_run");
+                                vehicleInfo.rakeNo = object.getString("device_name");
+                                vehicleInfo.daysOfRun = object.getString("days_of_run");
                                 trains.add(vehicleInfo);
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -80,12 +80,12 @@ public class TrainsTabsTest extends AppTestBase {
         assertEquals("31422", tab.trains.get(0).vehicleId);
     }
 
-    private TrainsBetweenAdapter.ViewHolder lateRow(String days, String minutes, String fallbackMinutes) {
+    private TrainsBetweenAdapter.ViewHolder lateRow(String days, String lateDep, String lateArr) {
         VehicleInfo train = new VehicleInfo();
         train.model = "KYI";
-        train.status = days;
-        train.minutes = minutes;
-        train.fallbackMinutes = fallbackMinutes;
+        train.daysOfRun = days;
+        train.lastStnLateDep = lateDep;
+        train.lastStnLateArr = lateArr;
         List<VehicleInfo> trains = new ArrayList<>();
         trains.add(train);
         return row(new TrainsBetweenAdapter(RuntimeEnvironment.getApplication(), trains, false), 0);
