@@ -4,24 +4,24 @@ public class LoginFormState {
 
     public Integer usernameError;
     public Integer passwordError;
-    public boolean isLoading;
+    public boolean isDataValid;
 
 
     /**
-     * Error state: isLoading is always false here.
+     * Error state: isDataValid is always false here.
      */
     public LoginFormState(Integer usernameError, Integer passwordError) {
         this.usernameError = usernameError;
         this.passwordError = passwordError;
-        this.isLoading = false;
+        this.isDataValid = false;
     }
     /**
-     * The flag goes into isLoading; both errors are null.
+     * The flag goes into isDataValid; both errors are null.
      */
     public LoginFormState(boolean isDataValid) {
         this.usernameError = null;
         this.passwordError = null;
-        this.isLoading = isDataValid;
+        this.isDataValid = isDataValid;
     }
 
 

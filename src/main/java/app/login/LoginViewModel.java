@@ -41,10 +41,6 @@ public class LoginViewModel extends ViewModel {
             loginResult = new Result.ErrorResult( new IOException("Error logging in", e) );
         }
 
-         if(loginResult instanceof Result.SuccessResult) {
-             Label label = ((Result.SuccessResult<Label>) loginResult).data;
-         }
-
             // On success the user id is label.value. Otherwise the login_failed string resource id
             // is reported as the error.
             if (loginResult instanceof Result.SuccessResult) {

@@ -19,8 +19,7 @@ public class LoginViewModelFactory implements ViewModelProvider.Factory {
                 ResponseWrapper.instance = new ResponseWrapper(ds);
             }
             // Every LoginViewModel from this factory shares this one instance.
-            ResponseWrapper dataResponseWrapper = ResponseWrapper.instance;
-            return (T) new LoginViewModel(dataResponseWrapper );
+            return (T) new LoginViewModel(ResponseWrapper.instance);
         }
         throw new IllegalArgumentException("Unknown ViewModel class");
     }

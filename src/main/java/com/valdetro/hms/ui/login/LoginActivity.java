@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (loginFormState == null) {
                     return;
                 }
-                loginButton.setEnabled(loginFormState.isLoading);
+                loginButton.setEnabled(loginFormState.isDataValid);
                 if (loginFormState.usernameError != null) {
                     usernameEditText.setError(getString(loginFormState.usernameError));
                 }
