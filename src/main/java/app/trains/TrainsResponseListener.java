@@ -51,7 +51,7 @@ public class TrainsResponseListener implements Response.Listener<JSONArray> {
                 Long current_Ms = d.getTime();
                 // count the trains whose departure time today has already passed
                 try {
-                    if (td.parse(sd + train.getString("dep").toString()).getTime() < current_Ms) {
+                    if (td.parse(sd + train.getString("dep")).getTime() < current_Ms) {
                         current_pos = current_pos + 1;
                     }
                 } catch (ParseException e) {

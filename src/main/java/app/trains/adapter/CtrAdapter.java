@@ -59,11 +59,11 @@ public class CtrAdapter extends RecyclerView.Adapter<CtrAdapter.ViewHolder> {
 
             super(itemView);
 
-            srlNoView = (TextView) itemView.findViewById(R.id.srlNoTextView);
-            trainNoView = (TextView) itemView.findViewById(R.id.trainNoTextView);
-            stnTimeView = (TextView) itemView.findViewById(R.id.lStnTimeTextView);
-            lateTimeView = (TextView) itemView.findViewById(R.id.lStnLateTimeTextView);
-            emuIconView = (ImageView) itemView.findViewById(R.id.emu_icon_on_ctr);
+            srlNoView = itemView.findViewById(R.id.srlNoTextView);
+            trainNoView = itemView.findViewById(R.id.trainNoTextView);
+            stnTimeView = itemView.findViewById(R.id.lStnTimeTextView);
+            lateTimeView = itemView.findViewById(R.id.lStnLateTimeTextView);
+            emuIconView = itemView.findViewById(R.id.emu_icon_on_ctr);
         }
     }
 

@@ -46,8 +46,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
             super(itemView);
 
-            timeView = (TextView) itemView.findViewById(R.id.msgTimeTextView);
-            textView = (TextView) itemView.findViewById(R.id.msgTextView);
+            timeView = itemView.findViewById(R.id.msgTimeTextView);
+            textView = itemView.findViewById(R.id.msgTextView);
         }
     }
 

@@ -39,8 +39,8 @@ public class StationSearchAdapter extends ArrayAdapter<Station> {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.stn_row, parent,false);
 		}
 
-		TextView code = (TextView)convertView.findViewById(R.id.tvStn_code);
-		TextView name = (TextView)convertView.findViewById(R.id.tvStn_name);
+		TextView code = convertView.findViewById(R.id.tvStn_code);
+		TextView name = convertView.findViewById(R.id.tvStn_name);
 		if (code != null) {
 			code.setText(station.code);
 		}

@@ -56,12 +56,12 @@ public class TrainAdapter extends RecyclerView.Adapter<TrainAdapter.ViewHolder> 
 
             super(itemView);
 
-            srlNoView = (TextView) itemView.findViewById(R.id.srlNoTextView);
-            trainNoView = (TextView) itemView.findViewById(R.id.trainNoTextView);
-            orgDestView = (TextView) itemView.findViewById(R.id.orgDestTextView);
-            lastStnView = (TextView) itemView.findViewById(R.id.lastStnTextView);
-            lastStnTimeView = (TextView) itemView.findViewById(R.id.lastStnTimeTextView);
-            lateView = (TextView) itemView.findViewById(R.id.lateTextView);
+            srlNoView = itemView.findViewById(R.id.srlNoTextView);
+            trainNoView = itemView.findViewById(R.id.trainNoTextView);
+            orgDestView = itemView.findViewById(R.id.orgDestTextView);
+            lastStnView = itemView.findViewById(R.id.lastStnTextView);
+            lastStnTimeView = itemView.findViewById(R.id.lastStnTimeTextView);
+            lateView = itemView.findViewById(R.id.lateTextView);
         }
     }
 

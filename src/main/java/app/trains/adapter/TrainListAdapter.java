@@ -60,11 +60,11 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
 
             super(itemView);
 
-            trainNoView = (TextView) itemView.findViewById(R.id.trainNoTextView);
-            destView = (TextView) itemView.findViewById(R.id.destTextView);
-            wttDepView = (TextView) itemView.findViewById(R.id.wtt_depTextView);
-            expDepView = (TextView) itemView.findViewById(R.id.expDepTextView);
-            lastStnView = (TextView) itemView.findViewById(R.id.lastStnTextView);
+            trainNoView = itemView.findViewById(R.id.trainNoTextView);
+            destView = itemView.findViewById(R.id.destTextView);
+            wttDepView = itemView.findViewById(R.id.wtt_depTextView);
+            expDepView = itemView.findViewById(R.id.expDepTextView);
+            lastStnView = itemView.findViewById(R.id.lastStnTextView);
         }
     }
 

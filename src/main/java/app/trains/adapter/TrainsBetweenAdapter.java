@@ -46,15 +46,15 @@ public class TrainsBetweenAdapter extends RecyclerView.Adapter<TrainsBetweenAdap
         public TextView rakeNoView;
         public ViewHolder(View itemView) {
             super(itemView);
-            trainNoView = (TextView) itemView.findViewById(R.id.trainNoTextView);
-            timeView = (TextView) itemView.findViewById(R.id.trainTimeTextView);
-            nameView = (TextView) itemView.findViewById(R.id.trainNameTextView);
-            daysOfRunView = (TextView) itemView.findViewById(R.id.textDaysOfRun);
-            pfView = (TextView) itemView.findViewById(R.id.textViewPF);
-            lastStnView = (TextView) itemView.findViewById(R.id.textLastStn);
-            lastStnLateView = (TextView) itemView.findViewById(R.id.textLastStnLate);
-            fromToTimeView = (TextView) itemView.findViewById(R.id.textFromToTime);
-            rakeNoView = (TextView) itemView.findViewById(R.id.textRakeNo);
+            trainNoView = itemView.findViewById(R.id.trainNoTextView);
+            timeView = itemView.findViewById(R.id.trainTimeTextView);
+            nameView = itemView.findViewById(R.id.trainNameTextView);
+            daysOfRunView = itemView.findViewById(R.id.textDaysOfRun);
+            pfView = itemView.findViewById(R.id.textViewPF);
+            lastStnView = itemView.findViewById(R.id.textLastStn);
+            lastStnLateView = itemView.findViewById(R.id.textLastStnLate);
+            fromToTimeView = itemView.findViewById(R.id.textFromToTime);
+            rakeNoView = itemView.findViewById(R.id.textRakeNo);
         }
     }
     @Override

@@ -221,7 +221,7 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                                     // the outer catch drops that row. The count is taken before
                                     // the other keys are read, so a row that is later dropped for
                                     // a missing key still counts.
-                                    dt = dtf1.parse(defDtString + object.getString("dep").toString());
+                                    dt = dtf1.parse(defDtString + object.getString("dep"));
                                     timeTrain = dt.getTime();
                                     if (timeTrain < timeNow) {
                                         lateCount = lateCount + 1;

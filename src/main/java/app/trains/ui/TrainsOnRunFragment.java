@@ -147,7 +147,7 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout)v.findViewById(R.id.tor_swipe_containerF);
+        swipeRefresh = v.findViewById(R.id.tor_swipe_containerF);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(
                 R.color.colorPrimary,

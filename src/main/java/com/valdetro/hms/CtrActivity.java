@@ -92,7 +92,7 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
                 .build();
         MobileAds.setRequestConfiguration(configuration);
 
-        adView = (AdView) findViewById(R.id.adView1);
+        adView = findViewById(R.id.adView1);
 
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
@@ -102,11 +102,11 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        trainNoView = (TextView) findViewById(R.id.trainNotextView1);
-        orgView = (TextView) findViewById(R.id.orgTextView);
-        depView = (TextView) findViewById(R.id.depTextView3);
-        destView = (TextView) findViewById(R.id.destTextView);
-        arrView = (TextView) findViewById(R.id.arrTextView4);
+        trainNoView = findViewById(R.id.trainNotextView1);
+        orgView = findViewById(R.id.orgTextView);
+        depView = findViewById(R.id.depTextView3);
+        destView = findViewById(R.id.destTextView);
+        arrView = findViewById(R.id.arrTextView4);
         Log.i("in create", "train_no" + trainNo);
         Intent intent = getIntent();
         if (intent.hasExtra("train_no")) {
@@ -137,7 +137,7 @@ public class CtrActivity extends AppCompatActivity implements SwipeRefreshLayout
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.ctr_swipe_container);
+        swipeRefresh = findViewById(R.id.ctr_swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,

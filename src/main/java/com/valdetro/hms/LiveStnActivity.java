@@ -84,7 +84,7 @@ public class LiveStnActivity extends AppCompatActivity implements SwipeRefreshLa
         recyclerView.setAdapter(adapter);
 
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.tor_swipe_container);
+        swipeRefresh = findViewById(R.id.tor_swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,

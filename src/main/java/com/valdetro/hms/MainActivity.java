@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         fromStnView.setOnItemClickListener(this);
         toStnView.setOnItemClickListener(this);
         liveStnView.setOnItemClickListener(this);
-        trainsBetweenButton = (Button) findViewById(R.id.button3);
-        liveStnButton = (Button) findViewById(R.id.liveStnBtn);
+        trainsBetweenButton = findViewById(R.id.button3);
+        liveStnButton = findViewById(R.id.liveStnBtn);
         liveStnButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Passed exactly as typed; LiveStnActivity appends it to the request URL as
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 startActivity(intent);
             }
         });
-        swapButton = (Button) findViewById(R.id.button2);
+        swapButton = findViewById(R.id.button2);
         swapButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The old "from" text is captured before fromStnView is overwritten so that the
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 startActivity(intent);
             }
         });
-        findByTrainButton = (Button) findViewById(R.id.findByTrainNoButton);
+        findByTrainButton = findViewById(R.id.findByTrainNoButton);
         findByTrainButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Today's date in yyyy-MM-dd, matching the format LiveStnActivity sends as
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 startActivity(intent);
             }
         });
-        trainOnRunButton = (Button) findViewById(R.id.trainOnRunBtn);
+        trainOnRunButton = findViewById(R.id.trainOnRunBtn);
         trainOnRunButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, TrainsOnRunActivity.class);

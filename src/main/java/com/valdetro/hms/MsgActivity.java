@@ -90,7 +90,7 @@ public class MsgActivity extends AppCompatActivity implements SwipeRefreshLayout
 
         recyclerView.setAdapter(adapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.msg_swipe_container);
+        swipeRefreshLayout = findViewById(R.id.msg_swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // Configure the refreshing colors

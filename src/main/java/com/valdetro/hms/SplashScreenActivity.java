@@ -19,7 +19,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        suppressCheckBox = (CheckBox) findViewById(R.id.supressMsgcheckBox);
+        suppressCheckBox = findViewById(R.id.supressMsgcheckBox);
         suppressCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

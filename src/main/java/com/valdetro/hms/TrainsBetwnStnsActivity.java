@@ -53,9 +53,9 @@ public class TrainsBetwnStnsActivity extends AppCompatActivity implements Trains
         }
         setContentView(R.layout.activity_trains_betwn_stns);
         recyclerView = findViewById(R.id.trainsBetwnStnsRecyclerView);
-        fromLabel = (TextView) findViewById(R.id.fromTextView);
+        fromLabel = findViewById(R.id.fromTextView);
         fromLabel.setText(fromStation);
-        toLabel = (TextView) findViewById(R.id.toTextView);
+        toLabel = findViewById(R.id.toTextView);
         toLabel.setText(toStation);
 
         trains = new ArrayList<VehicleInfo>();

@@ -72,7 +72,7 @@ public class TrainsOnRunActivity extends AppCompatActivity implements
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 
