@@ -186,9 +186,9 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
         adapter.notifyDataSetChanged();
         // Uri.encode keeps spaces and '&' in station text from breaking the query; for example,
         // "A&B" becomes "A%26B".
-        String timeString = "http://203.0.113.1:3000/timetable/trains_between_stns_with_pf?from_stn=" + Uri.encode(fromStation) + "&to_stn=" + Uri.encode(toStation);
+        String url = "http://203.0.113.1:3000/timetable/trains_between_stns_with_pf?from_stn=" + Uri.encode(fromStation) + "&to_stn=" + Uri.encode(toStation);
         final RequestQueue requestQueue = searchQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(new JsonArrayRequest(timeString, new Response.Listener() {
+        requestQueue.add(new JsonArrayRequest(url, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         requestQueue.stop();
@@ -198,7 +198,7 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                         JSONArray array = (JSONArray)response;
                         Log.i("Volley", array.toString());
                         // number of trains whose departure time today has already passed
-                        Integer lateCount = 0;
+                        Integer departedCount = 0;
                         for (int j = 0; j < array.length(); j++) {
                             try {
                                 JSONObject object = array.getJSONObject(j);
@@ -224,7 +224,7 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                                     dt = dtf1.parse(defDtString + object.getString("dep"));
                                     timeTrain = dt.getTime();
                                     if (timeTrain < timeNow) {
-                                        lateCount = lateCount + 1;
+                                        departedCount = departedCount + 1;
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -290,9 +290,9 @@ public class TrainsBetweenStationsFragment extends Fragment implements TrainsBet
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        // lateCount is the number of counted rows. It is 0 when no train has
+                        // departedCount is the number of counted rows. It is 0 when no train has
                         // departed yet or the response is empty.
-                        recyclerView.scrollToPosition(lateCount);
+                        recyclerView.scrollToPosition(departedCount);
                     }
                 }, new Response.ErrorListener() {
                     @Override

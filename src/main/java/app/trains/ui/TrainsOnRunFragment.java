@@ -177,9 +177,9 @@ public class TrainsOnRunFragment extends Fragment implements SwipeRefreshLayout.
         trains.clear();
         adapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(true);
-        String timeString = "http://203.0.113.1:3000/timetable/tc/allrunningtrains";
+        String url = "http://203.0.113.1:3000/timetable/tc/allrunningtrains";
         final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(new JsonArrayRequest(timeString, new Response.Listener() {
+        requestQueue.add(new JsonArrayRequest(url, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                     JSONArray array = (JSONArray)response;
